@@ -1,0 +1,5 @@
+package app.update.callback;
+
+public interface ExceptionCallback {
+    void onException(Exception e);
+}

@@ -1,0 +1,222 @@
+package com.brimelio.print.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.brimelio.print.R;
+import com.brimelio.print.activity.base.BaseActivity;
+import com.brimelio.print.model.VersionInfoBean;
+
+import data.remote.PrintApi;
+import app.dialog.CustomDialog;
+import ui.listener.ThrottledClickListener;
+import app.navigation.RouteNavigator;
+import app.network.ApiFactory;
+import app.network.ApiObserver;
+import app.print.common.toast.ToastUtils;
+import util.common.ObjectUtils;
+import e.c.a.a.f_2;
+import app.update.ui.d_2;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Settings screen with rows for version check, user agreement, contact notice and logout.
+ */
+@Route(path = "/app/main/SetActivity")
+public class SetActivity extends BaseActivity {
+
+    public RelativeLayout versionLayout;
+    public RelativeLayout agreementLayout;
+    public RelativeLayout noticeLayout;
+    public TextView logoutView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setSwipeBackGesture(true, false);
+        setStatusBarDark();
+        setContentView(R.layout.activity_set);
+        initViews();
+    }
+
+    public final void initViews() {
+        logoutView = findViewById(R.id.tv_logout);
+        logoutView.setSelected(true);
+
+        versionLayout = findViewById(R.id.layout_version);
+        TextView versionLabelView = versionLayout.findViewById(R.id.text_title);
+        versionLabelView.setText(R.string.label_version);
+        TextView versionContentView = versionLayout.findViewById(R.id.text_value);
+        versionContentView.setText(getString(R.string.label_app_version) + e.c.a.a.b.a());
+        // Clears all four compound drawables, so the version value shows no icon.
+        versionContentView.setCompoundDrawables(null, null, null, null);
+
+        agreementLayout = findViewById(R.id.layout_agreement);
+        TextView agreementLabelView = agreementLayout.findViewById(R.id.text_title);
+        agreementLabelView.setText(R.string.label_user_rule);
+
+        noticeLayout = findViewById(R.id.layout_notice);
+        TextView noticeLabelView = noticeLayout.findViewById(R.id.text_title);
+        noticeLabelView.setText(R.string.label_user_notice);
+
+        // Read once here and captured by the notice listener; the dialog message shows them on two
+        // lines.
+        String name = getString(R.string.notice_line1);
+        String phone = getString(R.string.notice_line2);
+
+        noticeLayout.setOnClickListener(new ThrottledClickListener() {
+            @Override
+            public void onThrottledClick(View v) {
+                CustomDialog dialog = new CustomDialog(SetActivity.this)
+                        .useDefaultWidth();
+                dialog.setIcon(R.mipmap.dialog_contacts, 0)
+                        .setTitle(getString(R.string.notice_title))
+                        .setMessage(name + "\n" + phone)
+                        .setNegativeButton(getString(R.string.label_cancel), new ThrottledClickListener() {
+                            @Override
+                            public void onThrottledClick(View v) {
+
+                            }
+                        })
+                        .setPositiveButton(getString(R.string.label_confirm), new ThrottledClickListener() {
+                            @Override
+                            public void onThrottledClick(View v) {
+                                // The first dialog is closed before the call-button dialog opens,
+                                // so only one is on screen.
+                                dialog.dismissDialog();
+                                new CustomDialog(SetActivity.this)
+                                        .setCallButtons(SetActivity.this)
+                                        .showDialog();
+                            }
+                        });
+                dialog.showDialog();
+            }
+        });
+
+        agreementLayout.setOnClickListener(new ThrottledClickListener() {
+            @Override
+            public void onThrottledClick(View v) {
+                new CustomDialog(SetActivity.this)
+                        .showAgreement().showDialog();
+            }
+        });
+
+        versionLayout.setOnClickListener(new ThrottledClickListener() {
+            @Override
+            public void onThrottledClick(View v) {
+
+                PrintApi.getVersion(String.valueOf(1), String.valueOf(2), new ApiObserver<VersionInfoBean>() {
+                    @Override
+                    public void onData(VersionInfoBean data) {
+                        super.onData(data);
+                        // Every path that doesn't lead to downloadUpdate ends in the same "already
+                        // newest" toast.
+                        if (ObjectUtils.isNotEmpty(data)) {
+                            String version = data.getVersion();
+                            if (ObjectUtils.isNotEmpty(version)) {
+                                // The installed version without dots is compared with the first part of the server version
+                                String currentVersion = e.c.a.a.b.a();
+                                currentVersion = currentVersion.replace(".", "");
+                                // split takes a regex, so "[.]" matches a literal dot. A version
+                                // made only of dots, such as ".", splits into an empty array and
+                                // takes the else branch.
+                                List<String> versionData = Arrays.asList(version.split("[.]"));
+                                if (ObjectUtils.isNotEmpty(versionData)) {
+                                    String newVersion = versionData.get(0);
+                                    // String.compareTo compares character by character. Example:
+                                    // installed "1.2.3" becomes "123" and server "124.0" gives
+                                    // "124"; since "123" < "124", the update starts.
+                                    if (currentVersion.compareTo(newVersion) < 0) {
+                                        downloadUpdate(data);
+                                    } else {
+                                        ToastUtils.showToast(getString(R.string.current_version_is_newest));
+                                    }
+                                } else {
+                                    ToastUtils.showToast(getString(R.string.current_version_is_newest));
+                                }
+                            } else {
+                                ToastUtils.showToast(getString(R.string.current_version_is_newest));
+                            }
+                        } else {
+                            ToastUtils.showToast(getString(R.string.current_version_is_newest));
+                        }
+                    }
+                });
+            }
+        });
+
+        logoutView.setOnClickListener(new ThrottledClickListener() {
+            @Override
+            public void onThrottledClick(View v) {
+                CustomDialog dialog = new CustomDialog(SetActivity.this).useDefaultWidth();
+                dialog.setIcon(R.mipmap.dialog_question, 0)
+                        .setTitle(getString(R.string.logout_hint))
+                        .setPositiveButton(getString(R.string.label_logout), new ThrottledClickListener() {
+                            @Override
+                            public void onThrottledClick(View v) {
+                                dialog.dismissDialog();
+                                // Everything in onData runs only once the logout request delivers
+                                // data; the dialog is already closed by then.
+                                PrintApi.logout(new ApiObserver<Object>() {
+                                    @Override
+                                    public void onData(Object data) {
+                                        super.onData(data);
+                                        f_2.a().b("KEY_USER_TOKEN");
+                                        f_2.a().b("KEY_USER_ID");
+                                        f_2.a().b("KEY_USER_MODEL_MIME");
+                                        RouteNavigator.navigateToLogin();
+                                    }
+                                });
+                            }
+                        })
+                        .setNegativeButton(getString(R.string.label_cancel), new ThrottledClickListener() {
+                            @Override
+                            public void onThrottledClick(View v) {
+
+                            }
+                        });
+                dialog.showDialog();
+            }
+        });
+    }
+
+    /**
+     * Builds the update configuration from the server's version info and starts it with this
+     * activity.
+     */
+    public final void downloadUpdate(VersionInfoBean bean) {
+        e.i.a.c_2 config = new e.i.a.c_2();
+        config.g(true);
+        config.b(bean.getVersion());
+
+        // Joined by plain concatenation: base + "/file" + "/a.apk" gives "<base>/file/a.apk".
+        // bean.getUrl() must therefore start with "/".
+        String url = ApiFactory.getRepository().getBaseUrl() + "/file" + bean.getUrl();
+        config.a(url);
+
+        config.e("");
+        config.b(false);
+        config.f(false);
+        config.d(bean.getTitle());
+        config.e(false);
+        config.c("");
+        config.d(false);
+
+        d_2.b builder = new d_2.b();
+        builder.a(config);
+        builder.a(this);
+        builder.a(new e.i.a.f.a() {
+            @Override
+            public void a(Exception e) {
+
+            }
+        });
+        builder.a().c();
+    }
+
+}
