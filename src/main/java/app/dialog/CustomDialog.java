@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -29,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brimelio.print.R;
 import com.brimelio.print.adapter.WeekAdapter;
 
-import app.lib.core.util.DimenHelper;
 import util.common.ObjectUtils;
 import ui.listener.ThrottledClickListener;
 
@@ -417,8 +417,8 @@ public class CustomDialog {
     // MATCH_PARENT height minus 80 dp at the top and 60 dp at the bottom keeps the long agreement
     // text inside a bounded card.
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (point.x * 0.9), ViewGroup.LayoutParams.MATCH_PARENT);
-    params.topMargin = DimenHelper.dpToPx(80.0F);
-    params.bottomMargin = DimenHelper.dpToPx(60.0F);
+    params.topMargin = SizeUtils.dp2px(80.0F);
+    params.bottomMargin = SizeUtils.dp2px(60.0F);
     linearLayout.setLayoutParams(params);
     window.setGravity(Gravity.CENTER);
     ((View) linearLayout.getParent()).setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,8 @@
 package app.navigation;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.alibaba.android.arouter.launcher.ARouter;
+
 /** 页面路由跳转集中管理。 */
 public class RouteNavigator {
 
@@ -8,53 +11,53 @@ public class RouteNavigator {
      * missing class never undoes the route call.
      */
     public static void navigateToLogin() {
-        e.a.a.a.d.a.b().a("/app/main/LoginActivity").navigation();
+        ARouter.getInstance().build("/app/main/LoginActivity").navigation();
         try {
             // The class is found by its full name at run time. If it is absent, the exception is
             // only printed and the method returns normally.
             Class clazz = Class.forName("com.brimelio.print.activity.LoginActivity");
-            e.c.a.a.a.a(clazz);
+            ActivityUtils.finishOtherActivities(clazz);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
     }
 
     public static void navigateToMain() {
-        e.a.a.a.d.a.b().a("/app/main/MainActivity").navigation();
+        ARouter.getInstance().build("/app/main/MainActivity").navigation();
         try {
             // This is the same name lookup as in navigateToLogin, and behaves the same way when
             // the class is missing.
             Class clazz = Class.forName("com.brimelio.print.activity.MainActivity");
-            e.c.a.a.a.a(clazz);
+            ActivityUtils.finishOtherActivities(clazz);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
     }
 
     public static void navigateToSet() {
-        e.a.a.a.d.a.b().a("/app/main/SetActivity").navigation();
+        ARouter.getInstance().build("/app/main/SetActivity").navigation();
     }
 
     /**
      * The receiving screen must read the string extra under the exact key "deviceId".
      */
     public static void navigateToReconnect(String deviceId) {
-        e.a.a.a.d.a.b()
-                .a("/app/setting/ReConnectActivity")
+        ARouter.getInstance()
+                .build("/app/setting/ReConnectActivity")
                 .withString("deviceId", deviceId)
                 .navigation();
     }
 
     public static void navigateToRepeatType(String deviceId) {
-        e.a.a.a.d.a.b()
-                .a("/app/main/RepeatTypeActivity")
+        ARouter.getInstance()
+                .build("/app/main/RepeatTypeActivity")
                 .withString("deviceId", deviceId)
                 .navigation();
     }
 
     public static void navigateToTimeSet(String deviceId) {
-        e.a.a.a.d.a.b()
-                .a("/app/main/TimeSetActivity")
+        ARouter.getInstance()
+                .build("/app/main/TimeSetActivity")
                 .withString("deviceId", deviceId)
                 .navigation();
     }
@@ -63,26 +66,26 @@ public class RouteNavigator {
      * Unlike the device screens, this one keys its extra as "printId", not "deviceId".
      */
     public static void navigateToPrintManage(String printId) {
-        e.a.a.a.d.a.b()
-                .a("/app/main/PrintManageActivity")
+        ARouter.getInstance()
+                .build("/app/main/PrintManageActivity")
                 .withString("printId", printId)
                 .navigation();
     }
 
     public static void navigateToNetSet(String deviceId) {
-        e.a.a.a.d.a.b()
-                .a("/app/main/NetSetActivity")
+        ARouter.getInstance()
+                .build("/app/main/NetSetActivity")
                 .withString("deviceId", deviceId)
                 .navigation();
     }
 
     public static void navigateToRegister(boolean isPassword) {
-        e.a.a.a.d.a.b().a("/app/main/RegisterActivity")
+        ARouter.getInstance().build("/app/main/RegisterActivity")
                 .withBoolean("isPassword", isPassword).navigation();
     }
 
     public static void navigateToQrCode(int type, String deviceId) {
-        e.a.a.a.d.a.b().a("/app/setting/QrCodeActivity")
+        ARouter.getInstance().build("/app/setting/QrCodeActivity")
                 .withInt("type", type)
                 .withString("deviceId", deviceId).navigation();
     }
@@ -92,7 +95,7 @@ public class RouteNavigator {
      * that extra unset.
      */
     public static void navigateToQrCodeWithSerial(int type, String deviceId, String serialNumber) {
-        e.a.a.a.d.a.b().a("/app/setting/QrCodeActivity")
+        ARouter.getInstance().build("/app/setting/QrCodeActivity")
                 .withInt("type", type)
                 .withString("deviceId", deviceId)
                 .withString("serialNumber", serialNumber).navigation();
@@ -103,7 +106,7 @@ public class RouteNavigator {
      * "serialNumber" and printId under "scanInfo".
      */
     public static void navigateToPrint(String mac,String modelInfo,String printId) {
-        e.a.a.a.d.a.b().a("/app/main/PrintActivity")
+        ARouter.getInstance().build("/app/main/PrintActivity")
                 .withString("deviceId", mac)
                 .withString("serialNumber", modelInfo)
                 .withString("scanInfo", printId)
@@ -114,14 +117,14 @@ public class RouteNavigator {
      * Coordinates travel as strings, not numbers, under "lng" and "lat".
      */
     public static void navigateToMap(String lng, String lat) {
-        e.a.a.a.d.a.b().a("/app/map/MapActivity")
+        ARouter.getInstance().build("/app/map/MapActivity")
                 .withString("lng", lng)
                 .withString("lat", lat).navigation();
     }
 
     public static void navigateToDetail(String bannerId) {
-        e.a.a.a.d.a.b()
-                .a("/app/main/DetailActivity")
+        ARouter.getInstance()
+                .build("/app/main/DetailActivity")
                 .withString("bannerId", bannerId)
                 .navigation();
     }

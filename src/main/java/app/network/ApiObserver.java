@@ -1,18 +1,19 @@
 package app.network;
 
+import io.reactivex.disposables.Disposable;
 import android.net.ParseException;
 
 import com.google.gson.JsonParseException;
 import com.brimelio.print.R;
 
 import app.print.core.network.error.HttpsErrorException;
-import app.print.core.ui.ToastUtils;
+import util.toast.ToastUtils;
 import util.common.DebugLog;
 import util.common.ObjectUtils;
 import util.common.ResUtils;
-import util.common.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
-import f.a.v;
+import io.reactivex.Observer;
 
 import java.net.ConnectException;
 import java.net.UnknownServiceException;
@@ -23,10 +24,10 @@ import org.json.JSONException;
 import retrofit2.HttpException;
 
 /** Rx 网络回调基类：统一处理网络异常与提示。 */
-public class ApiObserver<T> implements v<T> {
+public class ApiObserver<T> implements Observer<T> {
 
     @Override
-    public void onSubscribe(f.a.c0.b disposable) {}
+    public void onSubscribe(Disposable disposable) {}
 
     public void onHttpError(int code, String message) {
         showMessage(message);

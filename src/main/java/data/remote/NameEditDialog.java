@@ -1,5 +1,6 @@
 package data.remote;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -46,7 +47,7 @@ public class NameEditDialog {
                                 // Other screens get the rename event only when the caller asks for
                                 // it.
                                 if (isNeedNotify) {
-                                    h.a.a.c_2.d().a(new Option("MESSAGE_PRINT_MODIFY"));
+                                    EventBus.getDefault().post(new Option("MESSAGE_PRINT_MODIFY"));
                                 }
                             }
                         });

@@ -1,5 +1,6 @@
 package data.remote;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.brimelio.print.model.BannerDetailBean;
 import com.brimelio.print.model.BannerItemBean;
@@ -29,7 +30,6 @@ import com.brimelio.print.model.resp.RespVersionBean;
 
 import app.network.ApiFactory;
 import app.network.ApiObserver;
-import e.c.a.a.f_2;
 import util.toast.ToastUtils;
 import rx.schedule.RxTransformers;
 import util.common.EncryptUtils;
@@ -48,11 +48,11 @@ public class PrintApi {
      * Sends pid as the device id and password as olPassword.
      */
     public static void updatePassword(String pid, String password, ApiObserver<Object> observer) {
-        String userId = f_2.a().a("KEY_USER_ID");
+        String userId = SPUtils.getInstance().getString("KEY_USER_ID");
         // Falls back to the saved user model when no id is stored. If neither is saved, fromJson
         // returns null and getId throws, so this needs a logged-in user.
         if (ObjectUtils.isEmpty2(userId)) {
-            String userModel = f_2.a().a("KEY_USER_MODEL_MIME");
+            String userModel = SPUtils.getInstance().getString("KEY_USER_MODEL_MIME");
             UserInfoBean mine = new Gson().fromJson(userModel, UserInfoBean.class);
             userId = mine.getId();
         }
@@ -61,7 +61,7 @@ public class PrintApi {
         params.setOlPassword(password);
         params.setUserId(userId);
 
-        ApiFactory.getCommandApi().updatePassword(f_2.a().a("KEY_USER_TOKEN"), params)
+        ApiFactory.getCommandApi().updateDevicePassword(SPUtils.getInstance().getString("KEY_USER_TOKEN"), params)
                 .compose(RxTransformers.ioToMainThread())
                 .subscribe(new ApiObserver<RespDataBean>() {
                     @Override
@@ -88,14 +88,14 @@ public class PrintApi {
     public static void bindDevice(String pid, ApiObserver<String> observer) {
         ReqAddParams params = new ReqAddParams();
         params.setDeviceId(pid);
-        String userId = f_2.a().a("KEY_USER_ID");
+        String userId = SPUtils.getInstance().getString("KEY_USER_ID");
         if (ObjectUtils.isEmpty2(userId)) {
-            String userModel = f_2.a().a("KEY_USER_MODEL_MIME");
+            String userModel = SPUtils.getInstance().getString("KEY_USER_MODEL_MIME");
             UserInfoBean mine = new Gson().fromJson(userModel, UserInfoBean.class);
             userId = mine.getId();
         }
         params.setUserId(userId);
-        ApiFactory.getCommandApi().bindDevice(f_2.a().a("KEY_USER_TOKEN"), params)
+        ApiFactory.getCommandApi().bindDevice(SPUtils.getInstance().getString("KEY_USER_TOKEN"), params)
                 .compose(RxTransformers.ioToMainThread())
                 .subscribe(new ApiObserver<RespDataBean>() {
                     @Override
@@ -116,9 +116,9 @@ public class PrintApi {
      */
     public static void updateDeviceName(String pid, String newName,ApiObserver<Object> observer) {
         // Needs a logged-in user: with no saved id and no saved model, getId throws here.
-        String userId = f_2.a().a("KEY_USER_ID");
+        String userId = SPUtils.getInstance().getString("KEY_USER_ID");
         if (ObjectUtils.isEmpty2(userId)) {
-            String userModel = f_2.a().a("KEY_USER_MODEL_MIME");
+            String userModel = SPUtils.getInstance().getString("KEY_USER_MODEL_MIME");
             UserInfoBean mine = new Gson().fromJson(userModel, UserInfoBean.class);
             userId = mine.getId();
         }
@@ -126,7 +126,7 @@ public class PrintApi {
         params.setDeviceId(pid);
         params.setDeviceNumber(newName);
 
-        ApiFactory.getCommandApi().updateDeviceName(f_2.a().a("KEY_USER_TOKEN"), params)
+        ApiFactory.getCommandApi().updateDeviceName(SPUtils.getInstance().getString("KEY_USER_TOKEN"), params)
                 .compose(RxTransformers.ioToMainThread())
                 .subscribe(new ApiObserver<RespDataBean>() {
                     @Override
@@ -144,7 +144,7 @@ public class PrintApi {
      * 获取push状态
      */
     public static void getPushStatus(String pid, ApiObserver<PushStatusBean> observer) {
-        ApiFactory.getMainApi().getPushStatus(f_2.a().a("KEY_USER_TOKEN"), pid)
+        ApiFactory.getMainApi().getPushStatus(SPUtils.getInstance().getString("KEY_USER_TOKEN"), pid)
                 .compose(RxTransformers.ioToMainThread())
                 .subscribe(new ApiObserver<RespPushStatusBean>() {
                     @Override
@@ -170,14 +170,14 @@ public class PrintApi {
     public static void addDevice(String pid,ApiObserver<String> observer) {
         ReqAddParams params = new ReqAddParams();
         params.setDeviceId(pid);
-        String userId = f_2.a().a("KEY_USER_ID");
+        String userId = SPUtils.getInstance().getString("KEY_USER_ID");
         if (ObjectUtils.isEmpty2(userId)) {
-            String userModel = f_2.a().a("KEY_USER_MODEL_MIME");
+            String userModel = SPUtils.getInstance().getString("KEY_USER_MODEL_MIME");
             UserInfoBean mine = new Gson().fromJson(userModel, UserInfoBean.class);
             userId = mine.getId();
         }
         params.setUserId(userId);
-        ApiFactory.getCommandApi().addDevice(f_2.a().a("KEY_USER_TOKEN"), params)
+        ApiFactory.getCommandApi().unbindDevice(SPUtils.getInstance().getString("KEY_USER_TOKEN"), params)
                 .compose(RxTransformers.ioToMainThread())
                 .subscribe(new ApiObserver<RespDataBean>() {
                     @Override
@@ -199,7 +199,7 @@ public class PrintApi {
         params.setDeviceId(pid);
         params.setIdList(ids);
         // The id list is sent as given; an empty list is not checked here.
-        ApiFactory.getCommandApi().deleteRules(f_2.a().a("KEY_USER_TOKEN"), params)
+        ApiFactory.getCommandApi().deleteRule(SPUtils.getInstance().getString("KEY_USER_TOKEN"), params)
                 .compose(RxTransformers.ioToMainThread())
                 .subscribe(new ApiObserver<RespDataBean>() {
                     @Override
@@ -222,7 +222,7 @@ public class PrintApi {
         params.setIsOpen(isOpen ? 1 : 0);
         params.setId(id);
 
-        ApiFactory.getCommandApi().setApkOpen(f_2.a().a("KEY_USER_TOKEN"), params)
+        ApiFactory.getCommandApi().toggleApkInstaller(SPUtils.getInstance().getString("KEY_USER_TOKEN"), params)
                 .compose(RxTransformers.ioToMainThread())
                 .subscribe(new ApiObserver<RespDataBean>() {
                     @Override
@@ -243,8 +243,8 @@ public class PrintApi {
      */
     public static void getRuleList(String pid,ApiObserver<SettingBean> observer) {
         // Failures only toast, so the caller gets no callback when the list cannot be loaded.
-        String token = f_2.a().a("KEY_USER_TOKEN");
-        ApiFactory.getMainApi().getRuleList(token,pid)
+        String token = SPUtils.getInstance().getString("KEY_USER_TOKEN");
+        ApiFactory.getMainApi().getDeviceRules(token,pid)
                 .compose(RxTransformers.ioToMainThread())
                 .subscribe(new ApiObserver<RespRuleListBean>() {
                     @Override
@@ -262,9 +262,9 @@ public class PrintApi {
      * 保存规则
      */
     public static void saveRule(RuleBean bean, ApiObserver<Object> observer) {
-        String userId = f_2.a().a("KEY_USER_ID");
+        String userId = SPUtils.getInstance().getString("KEY_USER_ID");
         if (ObjectUtils.isEmpty2(userId)) {
-            String userModel = f_2.a().a("KEY_USER_MODEL_MIME");
+            String userModel = SPUtils.getInstance().getString("KEY_USER_MODEL_MIME");
             UserInfoBean mine = new Gson().fromJson(userModel, UserInfoBean.class);
             userId = mine.getId();
         }
@@ -272,7 +272,7 @@ public class PrintApi {
         // sending.
         bean.setUserId(userId);
         bean.setRuleId(bean.getId());
-        ApiFactory.getCommandApi().saveRule(f_2.a().a("KEY_USER_TOKEN"), bean)
+        ApiFactory.getCommandApi().setRule(SPUtils.getInstance().getString("KEY_USER_TOKEN"), bean)
                 .compose(RxTransformers.ioToMainThread())
                 .subscribe(new ApiObserver<RespDataBean>() {
                     @Override
@@ -294,7 +294,7 @@ public class PrintApi {
         params.setPhone(phone);
         params.setType(type);
         // No token is sent, so this works before login.
-        ApiFactory.getCommandApi().sendSms(params)
+        ApiFactory.getCommandApi().sendSmsCode(params)
                 .compose(RxTransformers.ioToMainThread())
                 .subscribe(new ApiObserver<RespDataBean>() {
                     @Override
@@ -316,7 +316,7 @@ public class PrintApi {
 
         // The password is encrypted before sending; the same params go to registerWithLogin.
         ReqRegisterParams params = new ReqRegisterParams(account, EncryptUtils.encrypt(pwd),code);
-        ApiFactory.getCommandApi().register(params)
+        ApiFactory.getCommandApi().retrievePassword(params)
                 .compose(RxTransformers.ioToMainThread())
                 .subscribe(new ApiObserver<RespLoginBean>() {
                     @Override
@@ -337,7 +337,7 @@ public class PrintApi {
     public static void registerWithLogin(String account, String pwd,String code, ApiObserver<UserInfoBean> observer) {
 
         ReqRegisterParams params = new ReqRegisterParams(account, EncryptUtils.encrypt(pwd),code);
-        ApiFactory.getCommandApi().registerWithLogin(params)
+        ApiFactory.getCommandApi().register(params)
                 .compose(RxTransformers.ioToMainThread())
                 .subscribe(new ApiObserver<RespLoginBean>() {
                     @Override
@@ -378,7 +378,7 @@ public class PrintApi {
      * 退出登录
      */
     public static void logout(ApiObserver<Object> observer) {
-        ApiFactory.getMainApi().logout(f_2.a().a("KEY_USER_TOKEN"))
+        ApiFactory.getMainApi().logout(SPUtils.getInstance().getString("KEY_USER_TOKEN"))
                 .compose(RxTransformers.ioToMainThread())
                 .subscribe(new ApiObserver<RespDataBean>() {
                     @Override
@@ -402,7 +402,7 @@ public class PrintApi {
     public static void getVersion(String type, String appType,ApiObserver<VersionInfoBean> observer) {
 
         // Needs no token, so it can run before login.
-        ApiFactory.getMainApi().getVersion(type, appType)
+        ApiFactory.getMainApi().getMaxVersion(type, appType)
                 .compose(RxTransformers.ioToMainThread())
                 .subscribe(new ApiObserver<RespVersionBean>() {
                     @Override
@@ -421,7 +421,7 @@ public class PrintApi {
      * 获取banner列表
      */
     public static void getBanners(ApiObserver<List<BannerItemBean>> observer) {
-        ApiFactory.getMainApi().getBanners(f_2.a().a("KEY_USER_TOKEN"))
+        ApiFactory.getMainApi().listBanners(SPUtils.getInstance().getString("KEY_USER_TOKEN"))
                 .compose(RxTransformers.ioToMainThread())
                 .subscribe(new ApiObserver<RespBannerBean>() {
                     @Override
@@ -441,7 +441,7 @@ public class PrintApi {
      * 获取banner详情
      */
     public static void getBannerDetail(String banner, ApiObserver<BannerDetailBean> observer) {
-        ApiFactory.getMainApi().getBannerDetail(f_2.a().a("KEY_USER_TOKEN"), banner)
+        ApiFactory.getMainApi().getBannerDetail(SPUtils.getInstance().getString("KEY_USER_TOKEN"), banner)
                 .compose(RxTransformers.ioToMainThread())
                 .subscribe(new ApiObserver<RespBannerDetailBean>() {
                     @Override
@@ -461,14 +461,14 @@ public class PrintApi {
      * 获取打印记录列表
      */
     public static void getPrintList(ApiObserver<List<PrintInfoBean>> observer) {
-        String userId = f_2.a().a("KEY_USER_ID");
+        String userId = SPUtils.getInstance().getString("KEY_USER_ID");
         if (ObjectUtils.isEmpty2(userId)) {
-            String userModel = f_2.a().a("KEY_USER_MODEL_MIME");
+            String userModel = SPUtils.getInstance().getString("KEY_USER_MODEL_MIME");
             UserInfoBean mine = new Gson().fromJson(userModel, UserInfoBean.class);
             userId = mine.getId();
         }
         // Errors reach observer.showMessage, unlike getPrintInfo, which only toasts.
-        ApiFactory.getMainApi().getPrintList(f_2.a().a("KEY_USER_TOKEN"), userId)
+        ApiFactory.getMainApi().listDevices(SPUtils.getInstance().getString("KEY_USER_TOKEN"), userId)
                 .compose(RxTransformers.ioToMainThread())
                 .subscribe(new ApiObserver<RespPrintListBean>() {
                     @Override
@@ -487,7 +487,7 @@ public class PrintApi {
      * 获取打印记录详情
      */
     public static void getPrintInfo(String id,ApiObserver<PrintInfoBean> observer) {
-        ApiFactory.getMainApi().getPrintInfo(f_2.a().a("KEY_USER_TOKEN"), id)
+        ApiFactory.getMainApi().getDeviceInfo(SPUtils.getInstance().getString("KEY_USER_TOKEN"), id)
                 .compose(RxTransformers.ioToMainThread())
                 .subscribe(new ApiObserver<RespPrintInfoBean>() {
                     @Override

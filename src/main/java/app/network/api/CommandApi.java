@@ -12,7 +12,7 @@ import com.brimelio.print.model.req.ReqUpdatePasswordParams;
 import com.brimelio.print.model.resp.RespDataBean;
 import com.brimelio.print.model.resp.RespLoginBean;
 
-import f.a.o;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.HTTP;
@@ -27,25 +27,25 @@ public interface CommandApi {
      * no token.
      */
     @POST("/user/login")
-    o<RespLoginBean> login(
+    Observable<RespLoginBean> login(
             @Header("platform") String platform, @Body ReqLoginParams reqLoginParams);
 
     @POST("/user/reg")
-    o<RespLoginBean> register(@Body ReqRegisterParams reqRegisterParam);
+    Observable<RespLoginBean> register(@Body ReqRegisterParams reqRegisterParam);
 
     /**
      * Takes the same body and returns the same type as register. Only the HTTP method and path
      * differ.
      */
     @PUT("/user/retrievePassword")
-    o<RespLoginBean> retrievePassword(@Body ReqRegisterParams reqRegisterParam);
+    Observable<RespLoginBean> retrievePassword(@Body ReqRegisterParams reqRegisterParam);
 
     @PUT("/device/updatepassword")
-    o<RespDataBean> updateDevicePassword(
+    Observable<RespDataBean> updateDevicePassword(
             @Header("token") String token, @Body ReqUpdatePasswordParams reqUpdatePasswordParams);
 
     @PUT("/device/update")
-    o<RespDataBean> updateDeviceName(
+    Observable<RespDataBean> updateDeviceName(
             @Header("token") String token, @Body ReqUpdateNameParams reqUpdateNameParams);
 
     /**
@@ -53,25 +53,25 @@ public interface CommandApi {
      * and PUT) and path.
      */
     @POST("/device/banding")
-    o<RespDataBean> bindDevice(@Header("token") String token, @Body ReqAddParams reqAddParams);
+    Observable<RespDataBean> bindDevice(@Header("token") String token, @Body ReqAddParams reqAddParams);
 
     @PUT("/device/unbanding")
-    o<RespDataBean> unbindDevice(@Header("token") String token, @Body ReqAddParams reqAddParams);
+    Observable<RespDataBean> unbindDevice(@Header("token") String token, @Body ReqAddParams reqAddParams);
 
     @POST("/user/sendsmscode")
-    o<RespDataBean> sendSmsCode(@Body ReqSendSmsParams params);
+    Observable<RespDataBean> sendSmsCode(@Body ReqSendSmsParams params);
 
     /**
      * The RuleBean model itself is the body, not a Req* parameter class.
      */
     @POST("/device/setrule")
-    o<RespDataBean> setRule(@Header("token") String token, @Body RuleBean req);
+    Observable<RespDataBean> setRule(@Header("token") String token, @Body RuleBean req);
 
     @HTTP(method = "DELETE", path = "/device/deleterule", hasBody = true)
-    o<RespDataBean> deleteRule(
+    Observable<RespDataBean> deleteRule(
             @Header("token") String token, @Body ReqDeleteRuleParams reqDeleteRuleParams);
 
     @POST("/device/toggleApkInstaller")
-    o<RespDataBean> toggleApkInstaller(
+    Observable<RespDataBean> toggleApkInstaller(
             @Header("token") String token, @Body ReqApkOnParams reqApkOnParams);
 }

@@ -9,7 +9,7 @@ import com.brimelio.print.model.resp.RespPushStatusBean;
 import com.brimelio.print.model.resp.RespRuleListBean;
 import com.brimelio.print.model.resp.RespVersionBean;
 
-import f.a.o;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -25,34 +25,34 @@ public interface QueryApi {
      * in the base URL.
      */
     @GET("/device/list")
-    o<RespPrintListBean> listDevices(@Header("token") String token, @Query("userId") String userId);
+    Observable<RespPrintListBean> listDevices(@Header("token") String token, @Query("userId") String userId);
 
     @GET("/banner/list")
-    o<RespBannerBean> listBanners(@Header("token") String token);
+    Observable<RespBannerBean> listBanners(@Header("token") String token);
 
     @GET("/device/info")
-    o<RespPrintInfoBean> getDeviceInfo(
+    Observable<RespPrintInfoBean> getDeviceInfo(
             @Header("token") String token, @Query("deviceId") String deviceId);
 
     /**
      * No token header is sent, so this call does not depend on a logged-in session.
      */
     @GET("/version/getmaxversion")
-    o<RespVersionBean> getMaxVersion(
+    Observable<RespVersionBean> getMaxVersion(
             @Query("type") String type, @Query("targetType") String targetType);
 
     @GET("/device/getdevicerulelist")
-    o<RespRuleListBean> getDeviceRules(
+    Observable<RespRuleListBean> getDeviceRules(
             @Header("token") String token, @Query("deviceId") String deviceId);
 
     @GET("/device/getpushstatus")
-    o<RespPushStatusBean> getPushStatus(
+    Observable<RespPushStatusBean> getPushStatus(
             @Header("token") String token, @Query("deviceId") String deviceId);
 
     @GET("/banner/info")
-    o<RespBannerDetailBean> getBannerDetail(
+    Observable<RespBannerDetailBean> getBannerDetail(
             @Header("token") String token, @Query("bannerId") String bannerId);
 
     @GET("/user/logout")
-    o<RespDataBean> logout(@Header("token") String token);
+    Observable<RespDataBean> logout(@Header("token") String token);
 }

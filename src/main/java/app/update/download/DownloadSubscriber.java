@@ -3,7 +3,9 @@ package app.update.download;
 import app.common.util.file.FileHelper;
 import app.common.util.file.FileStreamWriter;
 import app.network.ApiObserver;
-import util.common.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 
@@ -11,12 +13,19 @@ import okhttp3.ResponseBody;
 
 public class DownloadSubscriber extends ApiObserver<ResponseBody> {
 
+    public final Downloader downloader;
     public final String filePath;
     public final Downloader.DownloadListener listener;
 
     public DownloadSubscriber(Downloader downloader, String filePath, Downloader.DownloadListener listener) {
+        this.downloader = downloader;
         this.filePath = filePath;
         this.listener = listener;
+    }
+
+    @Override
+    public void onSubscribe(Disposable disposable) {
+        downloader.disposable = disposable;
     }
 
     @Override
@@ -26,8 +35,12 @@ public class DownloadSubscriber extends ApiObserver<ResponseBody> {
         if (file != null && !file.exists()) {
             FileHelper.createFile(file);
         }
-        FileStreamWriter.write(filePath, responseBody.byteStream());
-        ThreadUtils.runOnUiThread(new FileSuccessTask(this, file));
+        // A write that fails part way (e.g. the download was cancelled) is reported as an error.
+        if (FileStreamWriter.write(filePath, responseBody.byteStream())) {
+            ThreadUtils.runOnUiThread(new FileSuccessTask(this, file));
+        } else {
+            ThreadUtils.runOnUiThread(new ErrorTask(this));
+        }
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.update.download;
 
 import net.download.ProgressListener;
-import util.common.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 public class ProgressAdapter implements ProgressListener {
 

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
 import com.vector.update_app.service.DownloadService;
-import com.vector.update_app.view.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 
 import app.R;
 import app.common.util.file.VersionHelper;
@@ -40,13 +40,13 @@ public class UpdateDialog extends BaseDialogFragment {
     public NumberProgressBar progressBar;
     public TextView cancelButton;
     public UpdateInfo updateInfo;
-    public DownloadService.a downloadBinder;
+    public DownloadService.DownloadBinder downloadBinder;
     public int progressColor = 0xffffcf4a;
 
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            startDownload((DownloadService.a) service);
+            startDownload((DownloadService.DownloadBinder) service);
         }
 
         @Override
@@ -55,12 +55,12 @@ public class UpdateDialog extends BaseDialogFragment {
         }
     };
 
-    public final void startDownload(DownloadService.a binder) {
+    public final void startDownload(DownloadService.DownloadBinder binder) {
         if (updateInfo != null) {
             this.downloadBinder = binder;
-            binder.a(updateInfo, new DownloadService.b() {
+            binder.start(updateInfo, new DownloadService.DownloadCallback() {
                 @Override
-                public void a() {
+                public void onStart() {
                     if (isRemoving()) {
                         return;
                     }
@@ -69,7 +69,7 @@ public class UpdateDialog extends BaseDialogFragment {
                 }
 
                 @Override
-                public void a(float progress, long total) {
+                public void onProgress(float progress, long total) {
                     if (isRemoving()) {
                         return;
                     }
@@ -78,7 +78,7 @@ public class UpdateDialog extends BaseDialogFragment {
                 }
 
                 @Override
-                public boolean a(File file) {
+                public boolean onFinish(File file) {
                     if (!isRemoving()) {
                         if (getUpdateInfo().isForced()) {
                             showInstallButton(file);
@@ -97,7 +97,7 @@ public class UpdateDialog extends BaseDialogFragment {
                 }
 
                 @Override
-                public void a(long total) {
+                public void setMax(long total) {
 
                 }
             });
@@ -177,7 +177,7 @@ public class UpdateDialog extends BaseDialogFragment {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
             layoutParams.width = (int) (dm.widthPixels * 0.80f);
-            contentLayout.setLayoutParams(new FrameLayout.LayoutParams(layoutParams.height, FrameLayout.LayoutParams.WRAP_CONTENT));
+            contentLayout.setLayoutParams(new FrameLayout.LayoutParams(layoutParams.width, FrameLayout.LayoutParams.WRAP_CONTENT));
             window.setAttributes(layoutParams);
         }
     }
@@ -209,7 +209,7 @@ public class UpdateDialog extends BaseDialogFragment {
     }
 
     public final void bindDownloadService() {
-        DownloadService.a(Utils.d().getApplicationContext(), serviceConnection);
+        DownloadService.bindService(Utils.getApp().getApplicationContext(), serviceConnection);
     }
 
     public final void bindViews(View root) {
@@ -265,12 +265,12 @@ public class UpdateDialog extends BaseDialogFragment {
 
     public void cancelDownload() {
         if (downloadBinder != null) {
-            downloadBinder.a(getString(2131623979));
+            downloadBinder.stop(getString(2131623979));
             if (updateInfo != null) {
                 updateInfo.setDownloading(false);
             }
         }
-        DownloadService.f = false;
+        DownloadService.isRunning = false;
     }
 
 }

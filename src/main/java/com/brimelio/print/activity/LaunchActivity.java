@@ -1,5 +1,6 @@
 package com.brimelio.print.activity;
 
+import com.blankj.utilcode.util.SPUtils;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -8,7 +9,6 @@ import util.common.ObjectUtils;
 import com.brimelio.print.R;
 import com.brimelio.print.activity.base.BaseActivity;
 
-import e.c.a.a.f_2;
 
 /**
  * 启动页面
@@ -24,7 +24,7 @@ public class LaunchActivity extends BaseActivity {
 
         // Only checks that a token is stored, not that it is still valid. A stale token is caught
         // in MainActivity by the "身份信息失效" message.
-        String token = f_2.a().a("KEY_USER_TOKEN");
+        String token = SPUtils.getInstance().getString("KEY_USER_TOKEN");
         if (ObjectUtils.isNotEmpty(token)) {
             // Both branches wait 1000 ms on the logo view and then finish, so Back never returns
             // to this splash page.

@@ -1,5 +1,8 @@
 package com.brimelio.print.activity;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.AppUtils;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.View;
@@ -13,14 +16,12 @@ import app.dialog.CustomDialog;
 import ui.listener.ThrottledClickListener;
 import app.navigation.RouteNavigator;
 import app.network.ApiObserver;
-import com.app.print.ui.ToastUtils;
+import util.toast.ToastUtils;
 import util.common.ObjectUtils;
 import com.brimelio.print.R;
 import com.brimelio.print.activity.base.BaseActivity;
 import com.brimelio.print.model.UserInfoBean;
 
-import e.c.a.a.e_2;
-import e.c.a.a.f_2;
 
 @Route(path = "/app/main/LoginActivity")
 public class LoginActivity extends BaseActivity {
@@ -51,7 +52,7 @@ public class LoginActivity extends BaseActivity {
         phoneEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) {} });
 
         TextView tvInfo = findViewById(R.id.tv_myname);
-        tvInfo.setText(getString(R.string.product_name) + e.c.a.a.b.a());
+        tvInfo.setText(getString(R.string.product_name) + AppUtils.getAppVersionName());
     }
 
     public final void bindClicks() {
@@ -110,9 +111,9 @@ public class LoginActivity extends BaseActivity {
                                 // Token, id and the serialized user are stored before navigating.
                                 // LaunchActivity reads KEY_USER_TOKEN on the next start to skip
                                 // login.
-                                f_2.a().b("KEY_USER_TOKEN", bean.getToken());
-                                f_2.a().b("KEY_USER_ID", bean.getId());
-                                f_2.a().b("KEY_USER_MODEL_MIME", e_2.a(bean));
+                                SPUtils.getInstance().put("KEY_USER_TOKEN", bean.getToken());
+                                SPUtils.getInstance().put("KEY_USER_ID", bean.getId());
+                                SPUtils.getInstance().put("KEY_USER_MODEL_MIME", GsonUtils.toJson(bean));
 
                                 RouteNavigator.navigateToMain();
                                 // Finishing removes login from the back stack, so Back from the

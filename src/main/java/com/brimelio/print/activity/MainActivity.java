@@ -1,5 +1,8 @@
 package com.brimelio.print.activity;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import com.blankj.utilcode.util.SizeUtils;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -21,9 +24,12 @@ import ui.listener.ThrottledClickListener;
 import app.navigation.RouteNavigator;
 import app.network.ApiFactory;
 import app.network.ApiObserver;
-import com.app.print.ui.ToastUtils;
+import util.toast.ToastUtils;
 import util.common.ObjectUtils;
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brimelio.print.R;
 import com.brimelio.print.activity.base.BaseActivity;
@@ -31,12 +37,9 @@ import com.brimelio.print.adapter.PrintAdapter;
 import com.brimelio.print.model.BannerItemBean;
 import com.brimelio.print.model.PrintInfoBean;
 import com.brimelio.print.view.SDTitleLayout;
-import com.brimelio.print.view.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import e.c.a.a.g_2;
 
-import h.a.a.c_2;
-import h.a.a.m;
 
 import java.util.List;
 
@@ -60,9 +63,9 @@ public class MainActivity extends BaseActivity {
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registration with c_2.d() is what lets onMessageEvent fire. It must stay paired with
-        // c_2.d().c(this) in onDestroy, or the destroyed page stays registered.
-        c_2.d().b(this);
+        // Registration with EventBus.getDefault() is what lets onMessageEvent fire. It must stay paired with
+        // EventBus.getDefault().unregister(this) in onDestroy, or the destroyed page stays registered.
+        EventBus.getDefault().register(this);
         setSwipeBackEnable(true);
         setStatusBarDark();
         setContentView(R.layout.activity_main);
@@ -73,13 +76,13 @@ public class MainActivity extends BaseActivity {
 
     @Override public void onDestroy() {
         super.onDestroy();
-        c_2.d().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * 接收打印文件更新通知
      */
-    @m public void onMessageEvent(Option event) {
+    @Subscribe public void onMessageEvent(Option event) {
         // Only "MESSAGE_PRINT_MODIFY" reloads; other labels are ignored. A null label would throw
         // in the switch.
         String what = event.getLabel();
@@ -118,22 +121,22 @@ public class MainActivity extends BaseActivity {
         // Runs on every load that returns banners, rebuilding pages and indicator dots each time.
         banner.setVisibility(View.VISIBLE);
 
-        banner.a(new e.b.a.c.a() {
+        banner.setPages(new CBViewHolderCreator() {
             @Override
-            public e.b.a.c.b a(View itemView) {
+            public Holder createHolder(View itemView) {
                 return new BannerViewHolder(itemView);
             }
 
             @Override
-            public int a() {
+            public int getLayoutId() {
                 return R.layout.item_local_banner;
             }
-        }, bannerList).b(true)
-                .a(new int[]{R.mipmap.ic_dot_normal, R.mipmap.ic_dot_focus});
+        }, bannerList).setPointViewVisible(true)
+                .setPageIndicator(new int[]{R.mipmap.ic_dot_normal, R.mipmap.ic_dot_focus});
 
-        banner.a(new e.b.a.d.b() {
+        banner.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 // Guards against a position beyond the current bannerList.
                 if (position < bannerList.size()) {
                     RouteNavigator.navigateToDetail(bannerList.get(position).getId());
@@ -232,7 +235,7 @@ public class MainActivity extends BaseActivity {
                 // Guards against clicks after a reload returned a shorter or empty list.
                 if (ObjectUtils.isNotEmpty(printInfoList)) {
                     if (position < printInfoList.size()) {
-                        RouteNavigator.navigatePrintManage(printInfoList.get(position).getId());
+                        RouteNavigator.navigateToPrintManage(printInfoList.get(position).getId());
                     }
                 }
             }
@@ -249,7 +252,7 @@ public class MainActivity extends BaseActivity {
                 int count = parent.getChildLayoutPosition(view);
                 // 最后一项底部留白
                 if (count == state.getItemCount() - 1) {
-                    outRect.bottom = g_2.a(20f);
+                    outRect.bottom = SizeUtils.dp2px(20f);
                 }
             }
         });

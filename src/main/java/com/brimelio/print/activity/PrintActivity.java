@@ -23,7 +23,7 @@ import app.navigation.RouteNavigator;
 import ui.listener.Option;
 import ui.listener.ThrottledClickListener;
 import util.common.ObjectUtils;
-import com.app.core.toast.ToastUtils;
+import util.toast.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -24,7 +24,7 @@ import app.navigation.RouteNavigator;
 import app.network.ApiObserver;
 import data.remote.NameEditDialog;
 import data.remote.PrintApi;
-import app.shared.core.ui.ToastUtils;
+import util.toast.ToastUtils;
 import util.common.ObjectUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -67,8 +67,8 @@ public class PrintManageActivity extends BaseActivity {
         // screen is on top still reach this instance.
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_print_manage);
-        configureContent(true,false);
-        initBase();
+        setSwipeBackGesture(true, false);
+        setStatusBarDark();
 
         initViews();
         // 初始化数据

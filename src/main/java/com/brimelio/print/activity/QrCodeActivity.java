@@ -15,9 +15,9 @@ import com.brimelio.print.view.SDTitleLayout;
 
 import ui.listener.Option;
 import app.navigation.RouteNavigator;
-import app.shared.core.ui.ToastUtils;
+import util.toast.ToastUtils;
 import util.common.ObjectUtils;
-import util.common.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,7 +38,7 @@ public class QrCodeActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        configureWindow(true,true);
+        setStatusBarStyle(true,true);
         setContentView(R.layout.activity_qrcode);
         initTitle();
     }
@@ -49,21 +49,21 @@ public class QrCodeActivity extends BaseActivity {
      */
     @Override
     public void onDestroy() {
-        qrCodeView.e();
+        qrCodeView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        qrCodeView.i();
-        qrCodeView.h();
+        qrCodeView.startCamera();
+        qrCodeView.startSpotAndShowRect();
     }
 
     @Override
     public void onStop() {
         qrCodeView.setDelegate(null);
-        qrCodeView.k();
+        qrCodeView.stopCamera();
         super.onStop();
     }
 
@@ -87,21 +87,21 @@ public class QrCodeActivity extends BaseActivity {
      */
     public final void initScanner() {
         qrCodeView = (ZXingView) findViewById(R.id.zxingview);
-        qrCodeView.a();
-        qrCodeView.setDelegate(new QRCodeView.e_2() {
+        qrCodeView.changeToScanQRCodeStyle();
+        qrCodeView.setDelegate(new QRCodeView.Delegate() {
             @Override
-            public void a(String result) {
+            public void onScanQRCodeSuccess(String result) {
                 handleScanResult(result);
 
             }
             @Override
-            public void a() {
+            public void onScanQRCodeOpenCameraError() {
                 ToastUtils.show("打开相机失败");
             }
             @Override
-            public void a(boolean isDark) {}
+            public void onCameraAmbientBrightnessChanged(boolean isDark) {}
         });
-        qrCodeView.j();
+        qrCodeView.startSpot();
     }
 
     public final void handleScanResult(final String result) {

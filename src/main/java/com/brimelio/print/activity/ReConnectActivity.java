@@ -1,5 +1,6 @@
 package com.brimelio.print.activity;
 
+import org.greenrobot.eventbus.EventBus;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -18,7 +19,7 @@ import data.remote.PrintApi;
 import app.network.ApiObserver;
 import ui.listener.Option;
 import ui.listener.ThrottledClickListener;
-import com.app.common.ui.ToastUtils;
+import util.toast.ToastUtils;
 import util.common.ResUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.brimelio.print.R;
@@ -26,7 +27,6 @@ import com.brimelio.print.activity.base.BaseActivity;
 import com.brimelio.print.model.PushStatusBean;
 import com.brimelio.print.view.SDTitleLayout;
 
-import h.a.a.c_2;
 
 @Route(path = "/app/setting/ReConnectActivity")
 public class ReConnectActivity extends BaseActivity {
@@ -101,11 +101,11 @@ public class ReConnectActivity extends BaseActivity {
     public String inputPassword;
 
     public void hideKeyboard() {
-        KeyboardUtils.a(this);
+        KeyboardUtils.hideSoftInput(this);
     }
 
     public void showKeyboard() {
-        KeyboardUtils.b(passwordInput);
+        KeyboardUtils.showSoftInput(passwordInput);
     }
 
     @Override
@@ -348,7 +348,7 @@ public class ReConnectActivity extends BaseActivity {
                     if (model.getNotifyStatus() == 1) {
                         updateStage(4, true);
                         // 发布事件
-                        c_2.d().a(new Option("MESSAGE_PASS_MODIFY", confirmedPassword));
+                        EventBus.getDefault().post(new Option("MESSAGE_PASS_MODIFY", confirmedPassword));
                         return;
                     }
                     if (model.getNotifyStatus() == 2) {

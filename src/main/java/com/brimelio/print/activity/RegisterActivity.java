@@ -1,5 +1,8 @@
 package com.brimelio.print.activity;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.AppUtils;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.View;
@@ -15,11 +18,8 @@ import app.network.ApiObserver;
 import app.dialog.CustomDialog;
 import ui.listener.ThrottledClickListener;
 import app.navigation.RouteNavigator;
-import com.app.common.ui.ToastUtils;
+import util.toast.ToastUtils;
 import util.common.ObjectUtils;
-import com.common.util.helper.SharedPrefsHelper;
-import com.common.util.helper.UserJsonHelper;
-import com.common.util.helper.VersionHelper;
 import com.brimelio.print.R;
 import com.brimelio.print.activity.base.BaseActivity;
 import com.brimelio.print.model.UserInfoBean;
@@ -89,7 +89,7 @@ public class RegisterActivity extends BaseActivity {
 
         // 获取版本号文本视图并设置版本号
         TextView versionTextView = (TextView) findViewById(R.id.register_version_text);
-        versionTextView.setText(getString(R.string.version_prefix) + VersionHelper.getVersionName());
+        versionTextView.setText(getString(R.string.version_prefix) + AppUtils.getAppVersionName());
 
         // 获取标题文本
         TextView title = (TextView) findViewById(R.id.register_title);
@@ -223,9 +223,9 @@ public class RegisterActivity extends BaseActivity {
                     super.onData(userInfoBean);
                     // The token, id and user JSON are stored before the success dialog, which
                     // navigates to the main screen.
-                    SharedPrefsHelper.getInstance().put("KEY_USER_TOKEN", userInfoBean.getToken());
-                    SharedPrefsHelper.getInstance().put("KEY_USER_ID", userInfoBean.getId());
-                    SharedPrefsHelper.getInstance().put("KEY_USER_MODEL_MIME", UserJsonHelper.toJson(userInfoBean));
+                    SPUtils.getInstance().put("KEY_USER_TOKEN", userInfoBean.getToken());
+                    SPUtils.getInstance().put("KEY_USER_ID", userInfoBean.getId());
+                    SPUtils.getInstance().put("KEY_USER_MODEL_MIME", GsonUtils.toJson(userInfoBean));
                     showSuccessDialog();
                 }
             });
@@ -238,7 +238,7 @@ public class RegisterActivity extends BaseActivity {
      * Both the confirm button and the dismiss listener go to login and finish this activity.
      */
     public final void showExitDialog() {
-        final CustomDialog dialog = new CustomDialog(RegisterActivity.this).widthRatio(0.8);
+        final CustomDialog dialog = new CustomDialog(RegisterActivity.this).setWidthRatio(0.8);
         dialog.setIcon(R.drawable.complete_icon, 0).setTitle(getString(R.string.reset_success)).setSingleButton(getString(R.string.confirm), new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
@@ -260,7 +260,7 @@ public class RegisterActivity extends BaseActivity {
      * Unlike showExitDialog, this goes to the main screen without finishing this activity.
      */
     public final void showSuccessDialog() {
-        final CustomDialog dialog = new CustomDialog(RegisterActivity.this).widthRatio(0.8);
+        final CustomDialog dialog = new CustomDialog(RegisterActivity.this).setWidthRatio(0.8);
         dialog.setIcon(R.drawable.complete_icon, 0).setTitle(getString(R.string.thanks_for_registering)).setSingleButton(getString(R.string.confirm), new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {

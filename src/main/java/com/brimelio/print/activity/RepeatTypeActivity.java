@@ -216,11 +216,11 @@ public class RepeatTypeActivity extends BaseActivity {
                         }
                         // dialog is reassigned on each open, so this dismisses the dialog that
                         // owns this button.
-                        dialog.dismissDialog();
+                        dialog.dismiss2();
                     }
                 }, dayAdapter
         );
-        dialog.showDialog();
+        dialog.startCountdown();
     }
 
     /**
@@ -295,11 +295,11 @@ public class RepeatTypeActivity extends BaseActivity {
                             repeatType = 4;
                             refreshLabels();
                         }
-                        dialog.dismissDialog();
+                        dialog.dismiss2();
                     }
                 }, weekAdapter
         );
-        dialog.showDialog();
+        dialog.startCountdown();
     }
 
     /**

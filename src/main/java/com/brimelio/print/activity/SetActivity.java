@@ -1,5 +1,7 @@
 package com.brimelio.print.activity;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.AppUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -16,10 +18,11 @@ import ui.listener.ThrottledClickListener;
 import app.navigation.RouteNavigator;
 import app.network.ApiFactory;
 import app.network.ApiObserver;
-import app.print.common.toast.ToastUtils;
+import util.toast.ToastUtils;
 import util.common.ObjectUtils;
-import e.c.a.a.f_2;
-import app.update.ui.d_2;
+import app.update.callback.ExceptionCallback;
+import app.update.ui.UpdateInfo;
+import app.update.ui.UpdateManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -52,7 +55,7 @@ public class SetActivity extends BaseActivity {
         TextView versionLabelView = versionLayout.findViewById(R.id.text_title);
         versionLabelView.setText(R.string.label_version);
         TextView versionContentView = versionLayout.findViewById(R.id.text_value);
-        versionContentView.setText(getString(R.string.label_app_version) + e.c.a.a.b.a());
+        versionContentView.setText(getString(R.string.label_app_version) + AppUtils.getAppVersionName());
         // Clears all four compound drawables, so the version value shows no icon.
         versionContentView.setCompoundDrawables(null, null, null, null);
 
@@ -88,13 +91,13 @@ public class SetActivity extends BaseActivity {
                             public void onThrottledClick(View v) {
                                 // The first dialog is closed before the call-button dialog opens,
                                 // so only one is on screen.
-                                dialog.dismissDialog();
+                                dialog.dismiss2();
                                 new CustomDialog(SetActivity.this)
                                         .setCallButtons(SetActivity.this)
-                                        .showDialog();
+                                        .startCountdown();
                             }
                         });
-                dialog.showDialog();
+                dialog.startCountdown();
             }
         });
 
@@ -102,7 +105,7 @@ public class SetActivity extends BaseActivity {
             @Override
             public void onThrottledClick(View v) {
                 new CustomDialog(SetActivity.this)
-                        .showAgreement().showDialog();
+                        .showAgreement().startCountdown();
             }
         });
 
@@ -120,7 +123,7 @@ public class SetActivity extends BaseActivity {
                             String version = data.getVersion();
                             if (ObjectUtils.isNotEmpty(version)) {
                                 // The installed version without dots is compared with the first part of the server version
-                                String currentVersion = e.c.a.a.b.a();
+                                String currentVersion = AppUtils.getAppVersionName();
                                 currentVersion = currentVersion.replace(".", "");
                                 // split takes a regex, so "[.]" matches a literal dot. A version
                                 // made only of dots, such as ".", splits into an empty array and
@@ -134,16 +137,16 @@ public class SetActivity extends BaseActivity {
                                     if (currentVersion.compareTo(newVersion) < 0) {
                                         downloadUpdate(data);
                                     } else {
-                                        ToastUtils.showToast(getString(R.string.current_version_is_newest));
+                                        ToastUtils.show(getString(R.string.current_version_is_newest));
                                     }
                                 } else {
-                                    ToastUtils.showToast(getString(R.string.current_version_is_newest));
+                                    ToastUtils.show(getString(R.string.current_version_is_newest));
                                 }
                             } else {
-                                ToastUtils.showToast(getString(R.string.current_version_is_newest));
+                                ToastUtils.show(getString(R.string.current_version_is_newest));
                             }
                         } else {
-                            ToastUtils.showToast(getString(R.string.current_version_is_newest));
+                            ToastUtils.show(getString(R.string.current_version_is_newest));
                         }
                     }
                 });
@@ -159,16 +162,16 @@ public class SetActivity extends BaseActivity {
                         .setPositiveButton(getString(R.string.label_logout), new ThrottledClickListener() {
                             @Override
                             public void onThrottledClick(View v) {
-                                dialog.dismissDialog();
+                                dialog.dismiss2();
                                 // Everything in onData runs only once the logout request delivers
                                 // data; the dialog is already closed by then.
                                 PrintApi.logout(new ApiObserver<Object>() {
                                     @Override
                                     public void onData(Object data) {
                                         super.onData(data);
-                                        f_2.a().b("KEY_USER_TOKEN");
-                                        f_2.a().b("KEY_USER_ID");
-                                        f_2.a().b("KEY_USER_MODEL_MIME");
+                                        SPUtils.getInstance().remove("KEY_USER_TOKEN");
+                                        SPUtils.getInstance().remove("KEY_USER_ID");
+                                        SPUtils.getInstance().remove("KEY_USER_MODEL_MIME");
                                         RouteNavigator.navigateToLogin();
                                     }
                                 });
@@ -180,7 +183,7 @@ public class SetActivity extends BaseActivity {
 
                             }
                         });
-                dialog.showDialog();
+                dialog.startCountdown();
             }
         });
     }
@@ -190,33 +193,33 @@ public class SetActivity extends BaseActivity {
      * activity.
      */
     public final void downloadUpdate(VersionInfoBean bean) {
-        e.i.a.c_2 config = new e.i.a.c_2();
-        config.g(true);
-        config.b(bean.getVersion());
+        UpdateInfo config = new UpdateInfo();
+        config.setUpdate(true);
+        config.setVersionName(bean.getVersion());
 
         // Joined by plain concatenation: base + "/file" + "/a.apk" gives "<base>/file/a.apk".
         // bean.getUrl() must therefore start with "/".
         String url = ApiFactory.getRepository().getBaseUrl() + "/file" + bean.getUrl();
-        config.a(url);
+        config.setApkFileUrl(url);
 
-        config.e("");
-        config.b(false);
-        config.f(false);
-        config.d(bean.getTitle());
-        config.e(false);
-        config.c("");
-        config.d(false);
+        config.setContent("");
+        config.setForced(false);
+        config.setAutoDismiss(false);
+        config.setTitle(bean.getTitle());
+        config.setDownloading(false);
+        config.setFileName("");
+        config.setIgnorable(false);
 
-        d_2.b builder = new d_2.b();
-        builder.a(config);
-        builder.a(this);
-        builder.a(new e.i.a.f.a() {
+        UpdateManager.Builder builder = new UpdateManager.Builder();
+        builder.setUpdateInfo(config);
+        builder.setActivity(this);
+        builder.setExceptionCallback(new ExceptionCallback() {
             @Override
-            public void a(Exception e) {
+            public void onException(Exception e) {
 
             }
         });
-        builder.a().c();
+        builder.build().showUpdateDialog();
     }
 
 }

@@ -19,7 +19,7 @@ import ui.listener.ResultCallback;
 import ui.listener.ThrottledClickListener;
 import app.navigation.RouteNavigator;
 import app.network.ApiObserver;
-import app.print.common.toast.ToastUtils;
+import util.toast.ToastUtils;
 import util.common.ObjectUtils;
 import util.common.TimePickerHelper;
 
@@ -161,7 +161,7 @@ public class TimeSetActivity extends BaseActivity {
                     // format. Example: start "22:00", recover "08:00" is rejected, and so are
                     // equal times.
                     if (RuleCache.getInstance().getRuleBean().getRecoverStartTime().compareTo(RuleCache.getInstance().getRuleBean().getStartTime()) <= 0) {
-                        ToastUtils.showToast("恢复时间要大于断网时间");
+                        ToastUtils.show("恢复时间要大于断网时间");
                         return;
                     }
                     // deviceId and status are set on the cached bean itself before it is sent.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.brimelio.print.R;
 import com.brimelio.print.model.PrintInfoBean;
 
@@ -36,7 +36,7 @@ public class PrintAdapter extends BaseQuickAdapter<PrintInfoBean, BaseViewHolder
                 NameEditDialog.showRenameDialog(
                         info.getId(),
                         (TextView) helper.getView(R.id.title),
-                        false, lib.tools.android.util.ActivityStack.getTopActivity()
+                        false, com.blankj.utilcode.util.ActivityUtils.getTopActivity()
                 );
             }
         });

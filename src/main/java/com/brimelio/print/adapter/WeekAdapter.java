@@ -3,7 +3,7 @@ package com.brimelio.print.adapter;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.brimelio.print.R;
 import com.brimelio.print.model.DayBean;
 

@@ -1,5 +1,6 @@
 package com.brimelio.print.activity.base;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -12,9 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.brimelio.print.R;
 
-import lib.statusbar.core.StatusBarHelper;
-import lib.app.common.toast.ToastUtils;
-import lib.router.android.core.launcher.ServiceLocator;
+import com.gyf.immersionbar.ImmersionBar;
+import util.toast.ToastUtils;
 
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
 import me.imid.swipebacklayout.lib.app.SwipeBackActivityHelper;
@@ -37,7 +37,7 @@ public class FunctionActivity extends AppCompatActivity {
     /**
      * 状态栏管理类
      */
-    public StatusBarHelper statusBar;
+    public ImmersionBar statusBar;
     /**
      * Off by default, so back finishes at once until setSwipeBackGesture turns on the second-press
      * prompt.
@@ -56,7 +56,7 @@ public class FunctionActivity extends AppCompatActivity {
         statusBar.fitsSystemWindows(lightStatusBar);
         statusBar.statusBarColor(blackFont ? "#FFFFFF" : "#000000");
         statusBar.statusBarDarkFont(blackFont);
-        statusBar.apply();
+        statusBar.init();
     }
 
     /**
@@ -67,7 +67,7 @@ public class FunctionActivity extends AppCompatActivity {
         statusBar.fitsSystemWindows(false);
         statusBar.statusBarColor("#000000");
         statusBar.statusBarDarkFont(false);
-        statusBar.apply();
+        statusBar.init();
     }
 
     /**
@@ -78,7 +78,7 @@ public class FunctionActivity extends AppCompatActivity {
         statusBar.fitsSystemWindows(true);
         statusBar.statusBarColor("#000000");
         statusBar.statusBarDarkFont(false);
-        statusBar.apply();
+        statusBar.init();
     }
 
     @Override
@@ -146,8 +146,8 @@ public class FunctionActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ServiceLocator.getInstance().inject(this);
-        statusBar = StatusBarHelper.with(this);
+        ARouter.getInstance().inject(this);
+        statusBar = ImmersionBar.with(this);
         swipeBackHelper = new SwipeBackActivityHelper(this);
         // Must be created here, because onPostCreate and getSwipeBackLayout use the helper without
         // a null check.

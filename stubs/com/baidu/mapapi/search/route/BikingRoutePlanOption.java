@@ -1,0 +1,6 @@
+// Stands in for the unserved (native) Baidu map SDK's BikingRoutePlanOption: the options of one
+// cycling route search. The stand-in search sends it as it is, so it carries nothing of its own.
+package com.baidu.mapapi.search.route;
+
+public class BikingRoutePlanOption {
+}

@@ -1,0 +1,6 @@
+// Stands in for the unserved (native) Baidu map SDK's TransitRoutePlanOption: the options of one
+// transit route search. The stand-in search sends it as it is, so it carries nothing of its own.
+package com.baidu.mapapi.search.route;
+
+public class TransitRoutePlanOption {
+}
