@@ -1,7 +1,8 @@
 // Stands in for the device camera. There is one camera: a QRCodeView opens it, and whoever plays
 // the camera (a test, or a run) feeds it preview frames as ARGB pixels or a Bitmap; each frame goes
 // to the view that has the camera open. setOpenFails(true) makes the next opens fail, as a camera
-// that is missing or held by another app does.
+// that is missing or held by another app does, until setOpenFails(false). The state is static, as
+// the device is one: whoever sets it to fail sets it back.
 package cn.bingoogolapple.qrcode.core;
 
 import android.graphics.Bitmap;
@@ -23,13 +24,13 @@ public final class CameraStandIn {
     }
 
     /**
-     * Opens the camera for {@code callback}.
+     * Opens the camera for {@code callback}. The latest opener gets the frames: a screen that was
+     * left open without closing the camera does not keep it from the next one.
      *
-     * @throws RuntimeException when the camera is set to fail or another user holds it
+     * @throws RuntimeException when the camera is set to fail
      */
     public static synchronized void open(PreviewCallback callback) {
         if (openFails) throw new RuntimeException("camera cannot be opened");
-        if (openedBy != null && openedBy != callback) throw new RuntimeException("camera is in use");
         openedBy = callback;
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 
 import org.junit.After;
@@ -21,21 +22,43 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** Runs each test in the app as Robolectric starts it, with the router reset afterwards. */
+import app.network.ApiFactory;
+import app.network.RetrofitProvider;
+import stub.cloud.CloudServer;
+import util.common.EncryptUtils;
+
+/**
+ * Runs each test in the app as Robolectric starts it, against a fresh cloud-server stand-in, with
+ * the router reset afterwards.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected Application app;
+    protected CloudServer server;
 
     @Before
-    public void setUpApp() {
+    public void setUpApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Utils.init(app);
+        server = new CloudServer();
+        server.start();
+        ApiFactory.repository = server::getBaseUrl;
+        RetrofitProvider.retrofit = null;
     }
 
     @After
     public void resetRouter() {
+        server.stop();
         ARouter.openDebug();
         ARouter.getInstance().destroy();
+    }
+
+    /** A user on the server whose session the app has stored, as after signing in; its id. */
+    protected String signIn(String phone, String password) {
+        String userId = server.addUser(phone, EncryptUtils.encrypt(password));
+        SPUtils.getInstance().put("KEY_USER_TOKEN", server.issueToken(userId));
+        SPUtils.getInstance().put("KEY_USER_ID", userId);
+        return userId;
     }
 
     /** Idles the main looper until the condition holds or five seconds pass. */

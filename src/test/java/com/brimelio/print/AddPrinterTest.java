@@ -1,0 +1,163 @@
+package com.brimelio.print;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.brimelio.print.activity.MainActivity;
+import com.brimelio.print.activity.PrintActivity;
+import com.brimelio.print.activity.QrCodeActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.navigation.RouteNavigator;
+import cn.bingoogolapple.qrcode.core.CameraStandIn;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import stub.cloud.CloudServer;
+
+/** Job 6: Main's scan -> QR screen -> PrintActivity -> join. */
+public class AddPrinterTest extends AppTestBase {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        CameraStandIn.setOpenFails(false);
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    private <T extends android.app.Activity> T open(Intent intent) throws Exception {
+        ActivityController<T> c = launch(intent);
+        opened.add(c);
+        return c.get();
+    }
+
+    /** A camera frame showing a QR code of {@code text}, black on white. */
+    private static boolean showQr(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        int[] argb = new int[240 * 240];
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                argb[y * 240 + x] = m.get(x, y) ? 0xff000000 : 0xffffffff;
+            }
+        }
+        return CameraStandIn.feedFrame(argb, 240, 240);
+    }
+
+    /** Opens the scanner as Main's scan button does (type 0) and shows it {@code text}'s QR code. */
+    private PrintActivity scanFromScanner(String text) throws Exception {
+        RouteNavigator.navigateToQrCode(0, "");
+        QrCodeActivity scanner = open(nextStarted());
+        assertTrue(showQr(text));
+        assertTrue(scanner.isFinishing());
+        return open(nextStarted());
+    }
+
+    @Test
+    public void scannedPrinterJoinsTheList() throws Exception {
+        String userId = signIn("13800000001", "secret1");
+        CloudServer.Printer printer = server.addPrinter("SN-7731", "前台打印机", true, null);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = open(new Intent(app, MainActivity.class));
+        assertTrue(await(() -> main.printInfoList != null && main.printInfoList.isEmpty()));
+
+        main.findViewById(R.id.tv_scan).performClick();
+        QrCodeActivity scanner = open(nextStarted());
+        assertTrue(showQr("print:SN-7731"));
+        assertTrue(scanner.isFinishing());
+        PrintActivity print = open(nextStarted());
+
+        assertTrue(await(() -> print.state == 2));
+        assertEquals("前台打印机", print.infoText.getText().toString());
+        assertEquals("扫码成功", lastToast());
+        assertEquals(View.VISIBLE, print.resultPanel.getVisibility());
+
+        print.actionButton.performClick();
+        assertTrue(await(print::isFinishing));
+        assertEquals(userId, printer.ownerId);
+        assertEquals("打印机添加成功", lastToast());
+        assertTrue(await(() -> main.printInfoList.size() == 1));
+        assertEquals(printer.id, main.printInfoList.get(0).getId());
+    }
+
+    @Test
+    public void renameBeforeJoining() throws Exception {
+        String userId = signIn("13800000002", "secret2");
+        CloudServer.Printer printer = server.addPrinter("SN-100", "", false, null);
+        PrintActivity print = scanFromScanner("print:SN-100");
+        // An empty number shows the serial.
+        assertTrue(await(() -> print.state == 2));
+        assertEquals("SN-100", print.infoText.getText().toString());
+
+        print.printButton.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input)).setText("二楼");
+        dialog.findViewById(R.id.confirm_button).performClick();
+        assertTrue(await(() -> "二楼".equals(print.infoText.getText().toString())));
+        assertEquals("二楼", printer.deviceNumber);
+
+        print.actionButton.performClick();
+        assertTrue(await(() -> userId.equals(printer.ownerId)));
+    }
+
+    @Test
+    public void codesThatAreNotAJoinablePrinterKeepTheScanPrompt() throws Exception {
+        signIn("13800000003", "secret3");
+
+        PrintActivity plain = scanFromScanner("https://example.org/SN-1");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, plain.state);
+        assertEquals(View.GONE, plain.resultPanel.getVisibility());
+        assertEquals("请扫描打印机上的二维码", plain.statusText.getText().toString());
+        plain.actionButton.performClick();
+        assertFalse(plain.isFinishing());
+
+        PrintActivity unknown = scanFromScanner("print:SN-NONE");
+        assertTrue(await(() -> "设备不存在".equals(lastToast())));
+        assertEquals(1, unknown.state);
+        assertEquals(View.GONE, unknown.resultPanel.getVisibility());
+    }
+
+    @Test
+    public void scannerWithoutACodeOrCamera() throws Exception {
+        RouteNavigator.navigateToQrCode(0, "");
+        Intent toScanner = nextStarted();
+        ActivityController<QrCodeActivity> first = launch(toScanner);
+        QrCodeActivity scanner = first.get();
+        int[] blank = new int[200 * 200];
+        java.util.Arrays.fill(blank, 0xffffffff);
+        assertTrue(CameraStandIn.feedFrame(blank, 200, 200));
+        assertEquals("未找到二维码", lastToast());
+        assertFalse(scanner.isFinishing());
+        assertNull(nextStarted());
+        // Spotting goes on: a later frame with a code is still read.
+        assertTrue(showQr("print:X"));
+        assertTrue(scanner.isFinishing());
+        first.pause().stop().destroy();
+        assertFalse(CameraStandIn.isOpen());
+
+        CameraStandIn.setOpenFails(true);
+        QrCodeActivity failed = open(toScanner);
+        assertEquals("打开相机失败", lastToast());
+        assertFalse(CameraStandIn.feedFrame(blank, 200, 200));
+        assertFalse(failed.isFinishing());
+    }
+}
