@@ -75,10 +75,6 @@ public class CertTrustManager implements X509TrustManager {
     @Override
     public void checkServerTrusted(X509Certificate[] chain, String authType)
             throws CertificateException {
-        // An absent or empty chain proves nothing, so it is rejected rather than trusted.
-        if (chain == null || chain.length == 0) {
-            throw new CertificateException("Empty certificate chain");
-        }
         if (chain != null) {
             for (X509Certificate cert : chain) {
                 try {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -18,11 +19,11 @@ import com.brimelio.print.activity.QrCodeActivity;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.navigation.RouteNavigator;
@@ -44,7 +45,7 @@ public class AddPrinterTest extends AppTestBase {
         }
     }
 
-    private <T extends android.app.Activity> T open(Intent intent) throws Exception {
+    private <T extends Activity> T open(Intent intent) throws Exception {
         ActivityController<T> c = launch(intent);
         opened.add(c);
         return c.get();
@@ -119,16 +120,23 @@ public class AddPrinterTest extends AppTestBase {
     }
 
     @Test
-    public void codesThatAreNotAJoinablePrinterKeepTheScanPrompt() throws Exception {
+    public void codeWithoutPrefixOrUnknownKeepsTheScanPrompt() throws Exception {
         signIn("13800000003", "secret3");
 
         PrintActivity plain = scanFromScanner("https://example.org/SN-1");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, plain.state);
         assertEquals(View.GONE, plain.resultPanel.getVisibility());
         assertEquals("请扫描打印机上的二维码", plain.statusText.getText().toString());
-        plain.actionButton.performClick();
-        assertFalse(plain.isFinishing());
+        // Scanning again from this screen (type 1) hands the text back to it.
+        server.addPrinter("SN-5", "五号", true, null);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        plain.scanButton.performClick();
+        QrCodeActivity again = open(nextStarted());
+        assertTrue(showQr("print:SN-5"));
+        assertTrue(again.isFinishing());
+        assertNull(nextStarted());
+        assertTrue(await(() -> plain.state == 2));
+        assertEquals("五号", plain.infoText.getText().toString());
 
         PrintActivity unknown = scanFromScanner("print:SN-NONE");
         assertTrue(await(() -> "设备不存在".equals(lastToast())));
@@ -143,12 +151,13 @@ public class AddPrinterTest extends AppTestBase {
         ActivityController<QrCodeActivity> first = launch(toScanner);
         QrCodeActivity scanner = first.get();
         int[] blank = new int[200 * 200];
-        java.util.Arrays.fill(blank, 0xffffffff);
+        Arrays.fill(blank, 0xffffffff);
         assertTrue(CameraStandIn.feedFrame(blank, 200, 200));
         assertEquals("未找到二维码", lastToast());
         assertFalse(scanner.isFinishing());
         assertNull(nextStarted());
-        // Spotting goes on: a later frame with a code is still read.
+        // Spotting goes on, also after leaving the app and coming back: a later code is read.
+        first.pause().stop().restart().resume();
         assertTrue(showQr("print:X"));
         assertTrue(scanner.isFinishing());
         first.pause().stop().destroy();

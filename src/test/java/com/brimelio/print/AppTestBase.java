@@ -48,6 +48,8 @@ public abstract class AppTestBase {
 
     @After
     public void resetRouter() {
+        // SPUtils keeps the first test's preferences object across tests: clear the session.
+        SPUtils.getInstance().clear();
         server.stop();
         ARouter.openDebug();
         ARouter.getInstance().destroy();

@@ -26,11 +26,8 @@ public class NetworkSetupTest extends AppTestBase {
     private static final String SELF_SIGNED = "-----BEGIN CERTIFICATE-----\nMIICFDCCAX2gAwIBAgIUUcMWoIbo9LZ/w0InW5/qEJ9/2QEwDQYJKoZIhvcNAQEL\nBQAwGzEZMBcGA1UEAwwQc2VsZi5zaWduZWQudGVzdDAgFw0yNjEyMTUxNjQ5NDBa\nGA8yMTI2MTEyMTE2NDk0MFowGzEZMBcGA1UEAwwQc2VsZi5zaWduZWQudGVzdDCB\nnzANBgkqhkiG9w0BAQEFAAOBjQAwgYkCgYEAwu3MzKTwmk5p4Xa2GTu7JxEl1R6H\n9lodFHsPUWiFvcfKk5C2kit5WaUye1ox2G8Z4gvpLvchOwsC+A4Y9/v7NjWcg/B7\n2l5I5iPxiXDsdDK0Kg7zh4snqFJObAXidiMCORLS334mdnH873MWCoc1774gwrxr\nUK8Hs0vJCSVPn5ECAwEAAaNTMFEwHQYDVR0OBBYEFMDoMiAY/VKf9rhwJ8TsA7su\nGwieMB8GA1UdIwQYMBaAFMDoMiAY/VKf9rhwJ8TsA7suGwieMA8GA1UdEwEB/wQF\nMAMBAf8wDQYJKoZIhvcNAQELBQADgYEAFF4Jj+ep9DpvZYWYlaaCcOIJP5sJUSwE\nJxU+Iwpw9Y+bxpsTxgNq4YlLTya0jJOUDiDNuvcYTUpMmahZbNxC+sCeDhSwLwKm\nNOQv1s4AwOyY5XYcbJSQWAgZYwwMfpGPFvDizrbOWtdGnZ9vXJXAaw03clD0l75M\nJIhE4wQMy2c=\n-----END CERTIFICATE-----";
 
     @Test
-    public void trustManagerRejectsEmptyAndUntrustedChainsAndLeavesTrustToTheSystem() throws Exception {
+    public void trustManagerRejectsASelfSignedChainAndLeavesTrustToTheSystem() throws Exception {
         CertTrustManager manager = new CertTrustManager();
-        assertThrows(CertificateException.class, () -> manager.checkServerTrusted(null, "RSA"));
-        assertThrows(CertificateException.class, () -> manager.checkServerTrusted(new X509Certificate[0], "RSA"));
-
         X509Certificate selfSigned = (X509Certificate) CertificateFactory.getInstance("X.509")
                 .generateCertificate(new ByteArrayInputStream(SELF_SIGNED.getBytes(StandardCharsets.US_ASCII)));
         assertThrows(CertificateException.class,

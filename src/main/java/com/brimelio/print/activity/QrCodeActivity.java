@@ -62,7 +62,6 @@ public class QrCodeActivity extends BaseActivity {
 
     @Override
     public void onStop() {
-        qrCodeView.setDelegate(null);
         qrCodeView.stopCamera();
         super.onStop();
     }

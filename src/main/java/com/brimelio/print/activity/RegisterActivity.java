@@ -235,7 +235,8 @@ public class RegisterActivity extends BaseActivity {
 
 
     /**
-     * Both the confirm button and the dismiss listener go to login and finish this activity.
+     * The confirm button only dismisses; the dismiss listener then goes to login and finishes
+     * this activity, so it happens once however the dialog closes.
      */
     public final void showExitDialog() {
         final CustomDialog dialog = new CustomDialog(RegisterActivity.this).setWidthRatio(0.8);
@@ -243,8 +244,6 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onThrottledClick(View v) {
                 dialog.dismiss2();
-                RouteNavigator.navigateToLogin();
-                finish();
             }
         }).setDismissListener(new CustomDialog.DismissListener() {
             @Override
@@ -265,7 +264,6 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onThrottledClick(View v) {
                 dialog.dismiss2();
-                RouteNavigator.navigateToMain();
             }
         }).setDismissListener(new CustomDialog.DismissListener() {
             @Override
