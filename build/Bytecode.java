@@ -34,7 +34,7 @@ public class Bytecode {
     }
 
     static void remap(File jar, File out) throws Exception {
-        Remapper remapper = new Remapper() {
+        Remapper remapper = new Remapper(Opcodes.ASM9) {
             @Override public String map(String name) {
                 if (name.startsWith("android/support/annotation/")) return "androidx/annotation/" + name.substring(27);
                 if (name.equals("android/support/v4/app/Fragment")) return "androidx/fragment/app/Fragment";

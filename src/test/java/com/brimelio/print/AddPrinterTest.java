@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -22,45 +21,17 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import app.navigation.RouteNavigator;
 import cn.bingoogolapple.qrcode.core.CameraStandIn;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import stub.cloud.CloudServer;
 
 /** Job 6: Main's scan -> QR screen -> PrintActivity -> join. */
 public class AddPrinterTest extends AppTestBase {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @After
-    public void closeScreens() {
+    public void resetCamera() {
         CameraStandIn.setOpenFails(false);
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Intent intent) throws Exception {
-        ActivityController<T> c = launch(intent);
-        opened.add(c);
-        return c.get();
-    }
-
-    /** A camera frame showing a QR code of {@code text}, black on white. */
-    private static boolean showQr(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-        int[] argb = new int[240 * 240];
-        for (int y = 0; y < 240; y++) {
-            for (int x = 0; x < 240; x++) {
-                argb[y * 240 + x] = m.get(x, y) ? 0xff000000 : 0xffffffff;
-            }
-        }
-        return CameraStandIn.feedFrame(argb, 240, 240);
     }
 
     /** Opens the scanner as Main's scan button does (type 0) and shows it {@code text}'s QR code. */

@@ -4,55 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.brimelio.print.activity.LaunchActivity;
 import com.brimelio.print.activity.LoginActivity;
 import com.brimelio.print.activity.MainActivity;
 import com.brimelio.print.activity.RegisterActivity;
 import com.brimelio.print.model.UserInfoBean;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import util.common.EncryptUtils;
 
 public class LoginActivityTest extends AppTestBase {
-    private ActivityController<LoginActivity> controller;
     private LoginActivity login;
 
     /** Login as the app opens it: the launcher with no stored session routes there. */
     private void openLogin() throws Exception {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<LaunchActivity> start = Robolectric.buildActivity(LaunchActivity.class, launcher).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        controller = launch(nextStarted());
-        login = controller.get();
-        start.destroy();
-    }
-
-    @After
-    public void closeLogin() {
-        controller.destroy();
-    }
-
-    private void tap(int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // past the tap throttle
-        login.findViewById(id).performClick();
+        login = startApp();
     }
 
     private void type(String phone, String password) {
@@ -65,8 +41,8 @@ public class LoginActivityTest extends AppTestBase {
         String userId = server.addUser("13900000001", EncryptUtils.encrypt("secret-1"));
         openLogin();
         type("13900000001", "secret-1");
-        tap(R.id.checkbox);
-        tap(R.id.tv_login);
+        tap(login, R.id.checkbox);
+        tap(login, R.id.tv_login);
         assertTrue(await(login::isFinishing));
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         String token = SPUtils.getInstance().getString("KEY_USER_TOKEN");
@@ -81,15 +57,15 @@ public class LoginActivityTest extends AppTestBase {
     public void asksForTheAgreementThenBothFieldsThenShowsTheServersRefusal() throws Exception {
         server.addUser("13900000002", EncryptUtils.encrypt("secret-2"));
         openLogin();
-        tap(R.id.tv_login);
+        tap(login, R.id.tv_login);
         assertEquals("你需要先同意《隐私政策和用户协议》", lastToast());
-        tap(R.id.checkbox);
+        tap(login, R.id.checkbox);
         type("13900000002", "");
-        tap(R.id.tv_login);
+        tap(login, R.id.tv_login);
         assertEquals(app.getString(R.string.text_empty_info), lastToast());
 
         type("13900000002", "wrong");
-        tap(R.id.tv_login);
+        tap(login, R.id.tv_login);
         assertTrue(await(() -> "密码错误".equals(lastToast())));
         assertFalse(login.isFinishing());
         assertNull(nextStarted());
@@ -99,18 +75,18 @@ public class LoginActivityTest extends AppTestBase {
     @Test
     public void linksOpenRegisterInEachModeAndTheAgreement() throws Exception {
         openLogin();
-        tap(R.id.tv_forget);
+        tap(login, R.id.tv_forget);
         ActivityController<RegisterActivity> reset = launch(nextStarted());
         assertEquals(app.getString(R.string.reset_password),
                 ((TextView) reset.get().findViewById(R.id.register_title)).getText().toString());
         reset.destroy();
-        tap(R.id.tv_register);
+        tap(login, R.id.tv_register);
         ActivityController<RegisterActivity> register = launch(nextStarted());
         assertEquals(app.getString(R.string.register_title),
                 ((TextView) register.get().findViewById(R.id.register_title)).getText().toString());
         register.destroy();
 
-        tap(R.id.tv_notice);
+        tap(login, R.id.tv_notice);
         Dialog agreement = ShadowDialog.getLatestDialog();
         assertTrue(agreement.isShowing());
         assertTrue(((TextView) agreement.findViewById(R.id.content_tv)).getText().toString()

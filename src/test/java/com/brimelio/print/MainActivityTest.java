@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,13 +15,11 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.brimelio.print.activity.DetailActivity;
-import com.brimelio.print.activity.LaunchActivity;
 import com.brimelio.print.activity.LoginActivity;
 import com.brimelio.print.activity.MainActivity;
 import com.brimelio.print.activity.PrintManageActivity;
@@ -31,17 +27,12 @@ import com.brimelio.print.activity.QrCodeActivity;
 import com.brimelio.print.activity.SetActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
 
 import stub.cloud.CloudServer;
 import ui.listener.Option;
@@ -54,31 +45,6 @@ public class MainActivityTest extends AppTestBase {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void destroyActivities() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T open(Intent intent) throws Exception {
-        ActivityController<T> c = launch(intent);
-        opened.add(c);
-        return c.get();
-    }
-
-    /** Starts the app from the launcher and opens the screen it goes to (Main with a session). */
-    private <T extends Activity> T startApp() throws Exception {
-        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        idle(1000);
-        return open(nextStarted());
-    }
-
-    /** Advances the clock (await does not), so layout frames and throttled clicks get through. */
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private static void touch(View v, int action, long t, float x, float y) {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
@@ -86,10 +52,6 @@ public class MainActivityTest extends AppTestBase {
     /** Row i of the list (adapter position 0 is the header). */
     private static View row(MainActivity main, int i) {
         return main.recyclerView.findViewHolderForAdapterPosition(i + 1).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Page i of the banner stand-in (its first child holds the pages). */

@@ -39,10 +39,9 @@ public class MapActivityTest extends AppTestBase {
     @Test
     public void withoutCoordinatesTheMapKeepsItsDefaultView() throws Exception {
         RouteNavigator.navigateToMap(null, null);
-        ActivityController<MapActivity> map = launch(nextStarted());
-        View mapView = map.get().findViewById(R.id.bmapView);
+        MapActivity map = open(nextStarted());
+        View mapView = map.findViewById(R.id.bmapView);
         assertNull(mapView.getContentDescription());
         assertEquals(0xFFF2EFE9, centre(mapView));
-        map.destroy();
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,9 +17,6 @@ import com.brimelio.print.activity.NetSetActivity;
 import com.brimelio.print.activity.PrintManageActivity;
 import com.brimelio.print.activity.QrCodeActivity;
 import com.brimelio.print.activity.ReConnectActivity;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,12 +24,10 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.navigation.RouteNavigator;
-import cn.bingoogolapple.qrcode.core.CameraStandIn;
 import stub.cloud.CloudServer;
 import ui.listener.Option;
 
@@ -43,7 +37,7 @@ public class PrintManageActivityTest extends AppTestBase {
 
     private ActivityController<PrintManageActivity> open(CloudServer.Printer printer) throws Exception {
         RouteNavigator.navigateToPrintManage(printer.id);
-        ActivityController<PrintManageActivity> manage = launch(nextStarted());
+        ActivityController<PrintManageActivity> manage = openController(nextStarted());
         TextView number = manage.get().findViewById(R.id.device_number);
         assertTrue(await(() -> number.getText().length() > 0));
         return manage;
@@ -56,7 +50,7 @@ public class PrintManageActivityTest extends AppTestBase {
 
     /** Lets the throttled listeners take the next click. */
     private static void pause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idle(600);
     }
 
     @Test
@@ -87,7 +81,6 @@ public class PrintManageActivityTest extends AppTestBase {
         assertTrue(await(() -> events.labels.contains("MESSAGE_PRINT_MODIFY")));
         EventBus.getDefault().unregister(events);
         assertEquals("Office-2", a.deviceNumberText.getText().toString());
-        manage.destroy();
     }
 
     @Test
@@ -104,7 +97,6 @@ public class PrintManageActivityTest extends AppTestBase {
         assertTrue(await(() -> "设备离线，设置失败".equals(lastToast())));
         assertTrue(a.switchView.isChecked());
         assertEquals(1, server.getPrinter(p.id).isOpen);
-        manage.destroy();
     }
 
     @Test
@@ -144,7 +136,6 @@ public class PrintManageActivityTest extends AppTestBase {
         EventBus.getDefault().post(new Option("MESSAGE_PASS_MODIFY", "1234"));
         manage.resume();
         assertEquals("查看密码", a.passwordText.getText().toString());
-        manage.destroy();
     }
 
     @Test
@@ -164,7 +155,6 @@ public class PrintManageActivityTest extends AppTestBase {
         manage.get().locationLayout.performClick();
         assertEquals("未获取到定位数据", lastToast());
         assertNull(nextStarted());
-        manage.destroy();
     }
 
     @Test
@@ -181,7 +171,6 @@ public class PrintManageActivityTest extends AppTestBase {
             assertTrue(events.labels.contains("MESSAGE_PRINT_MODIFY"));
         } finally {
             EventBus.getDefault().unregister(events);
-            manage.destroy();
         }
     }
 
@@ -198,7 +187,6 @@ public class PrintManageActivityTest extends AppTestBase {
         assertFalse(manage.get().isFinishing());
         assertEquals(userId, server.getPrinter(p.id).ownerId);
         assertEquals(userId, server.getPrinter(other.id).ownerId);
-        manage.destroy();
     }
 
     /** Taps "unbind", opens the scanner the app starts and shows the camera a code. */
@@ -208,12 +196,7 @@ public class PrintManageActivityTest extends AppTestBase {
         Intent intent = nextStarted();
         assertEquals(QrCodeActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<QrCodeActivity> scanner = launch(intent);
-        BitMatrix m = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 200, 200);
-        int[] argb = new int[200 * 200];
-        for (int y = 0; y < 200; y++) {
-            for (int x = 0; x < 200; x++) argb[y * 200 + x] = m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
-        }
-        assertTrue(CameraStandIn.feedFrame(argb, 200, 200));
+        assertTrue(showQr(code));
         assertTrue(await(() -> scanner.get().isFinishing()));
         scanner.destroy();
     }

@@ -43,7 +43,7 @@ public class ReConnectActivityTest extends AppTestBase {
         long deadline = System.nanoTime() + 10_000_000_000L;
         while (!condition.getAsBoolean()) {
             if (System.nanoTime() > deadline) return false;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idle(100);
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -53,9 +53,9 @@ public class ReConnectActivityTest extends AppTestBase {
         return true;
     }
 
-    private ActivityController<ReConnectActivity> openFor(String printerId) throws Exception {
+    private ReConnectActivity openFor(String printerId) throws Exception {
         RouteNavigator.navigateToReconnect(printerId);
-        return launch(nextStarted());
+        return open(nextStarted());
     }
 
     /** Types the text key by key and taps submit. */
@@ -64,7 +64,7 @@ public class ReConnectActivityTest extends AppTestBase {
         for (char c : password.toCharArray()) {
             a.passwordInput.append(String.valueOf(c));
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idle(600);
         a.submitButton.performClick();
     }
 
@@ -79,7 +79,7 @@ public class ReConnectActivityTest extends AppTestBase {
         String userId = signIn("13800000001", "secret1");
         CloudServer.Printer printer = server.addPrinter("SN-1", "P-1", true, userId);
         RouteNavigator.navigateToPrintManage(printer.id);
-        ActivityController<PrintManageActivity> manage = launch(nextStarted());
+        ActivityController<PrintManageActivity> manage = openController(nextStarted());
         assertTrue(awaitTicking(() -> manage.get().printInfo != null));
         assertEquals("未设置", manage.get().passwordText.getText().toString());
 
@@ -87,7 +87,7 @@ public class ReConnectActivityTest extends AppTestBase {
         Intent next = nextStarted();
         assertEquals(printer.id, next.getStringExtra("deviceId"));
         manage.pause().stop();
-        ActivityController<ReConnectActivity> controller = launch(next);
+        ActivityController<ReConnectActivity> controller = openController(next);
         ReConnectActivity a = controller.get();
         assertEquals("联网密码设置", a.titleLayout.titleView.getText().toString());
         assertEquals(View.GONE, a.submittingLayout.getVisibility());
@@ -114,15 +114,13 @@ public class ReConnectActivityTest extends AppTestBase {
         manage.restart().resume();
         assertTrue(manage.get().passwordText.isSelected());
         assertEquals("查看密码", manage.get().passwordText.getText().toString());
-        manage.pause().stop().destroy();
     }
 
     @Test
     public void offlinePrinterFailsTheSendAndARetrySucceedsOnceOnline() throws Exception {
         String userId = signIn("13800000002", "secret2");
         CloudServer.Printer printer = server.addPrinter("SN-2", "P-2", false, userId);
-        ActivityController<ReConnectActivity> controller = openFor(printer.id);
-        ReConnectActivity a = controller.get();
+        ReConnectActivity a = openFor(printer.id);
 
         submit(a, "5678");
         assertTrue(awaitTicking(() -> shows(a.sendStatus, R.string.fail, R.color.text_red)));
@@ -140,7 +138,6 @@ public class ReConnectActivityTest extends AppTestBase {
         assertEquals(View.GONE, a.sendStatus.getVisibility());
         assertTrue(awaitTicking(() -> shows(a.saveStatus, R.string.success, R.color.text_green)));
         assertEquals("5678", server.getPrinter(printer.id).olPassword);
-        controller.pause().stop().destroy();
     }
 
     @Test
@@ -148,8 +145,7 @@ public class ReConnectActivityTest extends AppTestBase {
         signIn("13800000003", "secret3");
         String otherId = server.addUser("13800000004", "x");
         CloudServer.Printer printer = server.addPrinter("SN-3", "P-3", true, otherId);
-        ActivityController<ReConnectActivity> controller = openFor(printer.id);
-        ReConnectActivity a = controller.get();
+        ReConnectActivity a = openFor(printer.id);
 
         submit(a, "1234");
         assertTrue(awaitTicking(() -> shows(a.submitStatus, R.string.fail, R.color.text_red)));
@@ -158,15 +154,13 @@ public class ReConnectActivityTest extends AppTestBase {
         assertEquals(View.GONE, a.sendingLayout.getVisibility());
         assertTrue(a.submitButton.isSelected());
         assertNull(server.getPush(printer.id));
-        controller.pause().stop().destroy();
     }
 
     @Test
     public void onlyFourDigitsAreSubmitted() throws Exception {
         String userId = signIn("13800000005", "secret5");
         CloudServer.Printer printer = server.addPrinter("SN-5", "P-5", true, userId);
-        ActivityController<ReConnectActivity> controller = openFor(printer.id);
-        ReConnectActivity a = controller.get();
+        ReConnectActivity a = openFor(printer.id);
 
         // Three digits leave submit unselected, so the tap does nothing.
         submit(a, "123");
@@ -183,6 +177,5 @@ public class ReConnectActivityTest extends AppTestBase {
         assertFalse(a.submitButton.isSelected());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertNull(server.getPush(printer.id));
-        controller.pause().stop().destroy();
     }
 }

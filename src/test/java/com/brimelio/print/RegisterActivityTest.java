@@ -2,7 +2,6 @@ package com.brimelio.print;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,40 +19,18 @@ import com.brimelio.print.activity.LoginActivity;
 import com.brimelio.print.activity.MainActivity;
 import com.brimelio.print.activity.RegisterActivity;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import util.common.EncryptUtils;
 
 public class RegisterActivityTest extends AppTestBase {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeAll() {
-        for (ActivityController<?> c : opened) c.destroy();
-    }
-
-    private <T extends Activity> T open(Intent intent) throws Exception {
-        ActivityController<T> c = launch(intent);
-        opened.add(c);
-        return c.get();
-    }
-
     /** Login's link (register or forgot password) to the screen it opens. */
     private RegisterActivity fromLogin(int link) throws Exception {
         tap(open(new Intent(app, LoginActivity.class)), link);
         return open(nextStarted());
-    }
-
-    private static void tap(Activity a, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // past the tap throttle
-        a.findViewById(id).performClick();
     }
 
     private static void type(Activity a, int id, String text) {

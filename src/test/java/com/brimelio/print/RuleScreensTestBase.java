@@ -9,34 +9,19 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimelio.print.activity.NetSetActivity;
 
-import org.junit.After;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.navigation.RouteNavigator;
 import stub.cloud.CloudServer;
 
 /** Opens the rule screens the way the app does and taps through them like a user. */
 abstract class RuleScreensTestBase extends AppTestBase {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     protected CloudServer.Printer printer;
-
-    @After
-    public void destroyOpened() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
-    }
 
     /** Signs in, adds a printer with the given rules ("HH:mm-HH:mm" daily), opens its rule list. */
     protected NetSetActivity openRuleList(String... dailyRules) throws Exception {
@@ -52,26 +37,20 @@ abstract class RuleScreensTestBase extends AppTestBase {
 
     /** Starts the activity the app asked for last. */
     protected <T extends Activity> T openNext() throws Exception {
-        ActivityController<T> controller = launch(nextStarted());
-        opened.add(controller);
-        return controller.get();
+        return open(nextStarted());
     }
 
     /** A tap after a pause long enough for the throttled listeners. */
     protected static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idle(600);
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The laid-out row at the position of a list. */
     protected static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    protected static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Taps the row, sets the time in the picker it opens and presses OK. */

@@ -24,24 +24,20 @@ import com.brimelio.print.activity.SetActivity;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.vector.update_app.service.DownloadService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.time.Duration;
 import java.util.Arrays;
 
 import app.navigation.RouteNavigator;
 
 public class SetActivityTest extends AppTestBase {
 
-    private ActivityController<SetActivity> controller;
     private SetActivity activity;
     private String userId;
 
@@ -52,13 +48,7 @@ public class SetActivityTest extends AppTestBase {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
                 Robolectric.setupService(DownloadService.class).onBind(null));
         RouteNavigator.navigateToSet();
-        controller = launch(nextStarted());
-        activity = controller.get();
-    }
-
-    @After
-    public void closeSettings() {
-        controller.destroy();
+        activity = open(nextStarted());
     }
 
     private static byte[] apk(int size) {
@@ -75,8 +65,7 @@ public class SetActivityTest extends AppTestBase {
 
     /** Taps the version row once the click throttle has passed. */
     private void checkVersion() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        activity.findViewById(R.id.layout_version).performClick();
+        tap(activity, R.id.layout_version);
     }
 
     private View updateView(int id) {
@@ -169,8 +158,7 @@ public class SetActivityTest extends AppTestBase {
         agreement.dismiss();
 
         for (int i = 1; i <= 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-            activity.findViewById(R.id.layout_notice).performClick();
+            tap(activity, R.id.layout_notice);
             Dialog notice = ShadowDialog.getLatestDialog();
             assertEquals(activity.getString(R.string.notice_line1) + "\n" + activity.getString(R.string.notice_line2),
                     ((TextView) notice.findViewById(R.id.message)).getText().toString());
@@ -188,8 +176,7 @@ public class SetActivityTest extends AppTestBase {
 
     /** Taps logout and confirms. */
     private void logout() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        activity.findViewById(R.id.tv_logout).performClick();
+        tap(activity, R.id.tv_logout);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
     }
 
