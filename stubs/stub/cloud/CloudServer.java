@@ -829,36 +829,15 @@ public class CloudServer {
         return o;
     }
 
-    private JsonObject printerJson(Printer p) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", p.id);
-        o.addProperty("serialNumber", p.serialNumber);
-        o.addProperty("deviceNumber", p.deviceNumber);
-        o.addProperty("status", p.status);
-        o.addProperty("isOpen", p.isOpen);
-        o.addProperty("olPassword", p.olPassword);
-        o.addProperty("lat", p.lat);
-        o.addProperty("lng", p.lng);
+    private JsonElement printerJson(Printer p) {
+        JsonObject o = gson.toJsonTree(p).getAsJsonObject();
+        o.remove("ownerId");
         return o;
     }
 
-    private JsonObject ruleJson(Rule r) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", r.id);
+    private JsonElement ruleJson(Rule r) {
+        JsonObject o = gson.toJsonTree(r).getAsJsonObject();
         o.addProperty("ruleId", r.id);
-        o.addProperty("deviceId", r.deviceId);
-        o.addProperty("userId", r.userId);
-        o.addProperty("startTime", r.startTime);
-        o.addProperty("endTime", r.endTime);
-        o.addProperty("recoverStartTime", r.recoverStartTime);
-        o.addProperty("recoverEndTime", r.recoverEndTime);
-        o.addProperty("repeatType", r.repeatType);
-        JsonArray custom = new JsonArray();
-        for (Integer day : r.custom) {
-            custom.add(day);
-        }
-        o.add("custom", custom);
-        o.addProperty("status", r.status);
         return o;
     }
 
