@@ -591,12 +591,9 @@ public class CloudServer {
             push.info = "打印机已保存";
             p.olPassword = push.password;
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("id", push.id);
-        o.addProperty("deviceId", push.deviceId);
-        o.addProperty("status", push.status);
-        o.addProperty("notifyStatus", push.notifyStatus);
-        o.addProperty("info", push.info);
+        JsonObject o = gson.toJsonTree(push).getAsJsonObject();
+        o.remove("password");
+        o.remove("polls");
         return ok(o);
     }
 
@@ -718,10 +715,8 @@ public class CloudServer {
     private Reply bannerList() {
         JsonArray list = new JsonArray();
         for (Banner banner : banners.values()) {
-            JsonObject o = new JsonObject();
-            o.addProperty("id", banner.id);
-            o.addProperty("title", banner.title);
-            o.addProperty("url", banner.url);
+            JsonObject o = gson.toJsonTree(banner).getAsJsonObject();
+            o.remove("content");
             list.add(o);
         }
         return ok(list);
@@ -732,12 +727,7 @@ public class CloudServer {
         if (banner == null) {
             return error(404, "内容不存在");
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("id", banner.id);
-        o.addProperty("title", banner.title);
-        o.addProperty("url", banner.url);
-        o.addProperty("content", banner.content);
-        return ok(o);
+        return ok(gson.toJsonTree(banner));
     }
 
     private Reply maxVersion(String type, String targetType) {
