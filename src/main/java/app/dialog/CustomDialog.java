@@ -151,8 +151,8 @@ public class CustomDialog {
   public void startCountdown() {
     dialog.show();
     // Example with countdownSeconds = 3 and text "OK": "OK (3s)" at once, then "OK (2s)", "OK
-    // (1s)", and "OK (0s)" at 3 s, when the dialog is dismissed. The field is decremented in place
-    // and ends at 0. It must be set again before another countdown.
+    // (1s)", and at 3 s the dialog is dismissed and the text is "OK" again. The field is
+    // decremented in place and ends at 0. It must be set again before another countdown.
     if (countdownSeconds > 0) {
       // Appends the remaining seconds to the button text every second and closes the dialog at zero.
       buttonText = countdownButton.getText().toString();
@@ -218,6 +218,11 @@ public class CustomDialog {
   }
 
   public CustomDialog dismiss2() {
+    // Stops a running countdown and drops its suffix, so a later countdown starts clean.
+    if (countdownRunnable != null) {
+      countdownButton.removeCallbacks(countdownRunnable);
+      countdownButton.setText(buttonText);
+    }
     dialog.dismiss();
     return this;
   }

@@ -280,8 +280,14 @@ public class PrintApi {
                         if (response.getCode() == 200) {
                             observer.onData(response.getData());
                         } else {
-                            ToastUtils.show(response.getMsg());
+                            observer.showMessage(response.getMsg());
                         }
+                    }
+
+                    // Refusals and transport errors reach the caller, which can undo its change.
+                    @Override
+                    public void showMessage(String message) {
+                        observer.showMessage(message);
                     }
                 });
     }

@@ -116,6 +116,15 @@ public class AddPrinterTest extends AppTestBase {
     }
 
     @Test
+    public void swapCodeWithoutAnEarlierScanKeepsTheScanPrompt() throws Exception {
+        RouteNavigator.navigateToPrint("DEV-1", "SN-1", null);
+        PrintActivity print = open(nextStarted());
+        print.handleQrCode("swap:DEV-1");
+        assertEquals(1, print.state);
+        assertEquals("请扫描打印机上的二维码", print.statusText.getText().toString());
+    }
+
+    @Test
     public void scannerWithoutACodeOrCamera() throws Exception {
         RouteNavigator.navigateToQrCode(0, "");
         Intent toScanner = nextStarted();

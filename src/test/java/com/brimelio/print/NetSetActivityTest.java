@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.brimelio.print.activity.NetSetActivity;
 import com.brimelio.print.activity.RepeatTypeActivity;
 import com.brimelio.print.activity.TimeSetActivity;
@@ -15,6 +16,7 @@ import com.brimelio.print.activity.TimeSetActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.navigation.RouteNavigator;
 import stub.cloud.CloudServer;
 
 public class NetSetActivityTest extends RuleScreensTestBase {
@@ -61,6 +63,27 @@ public class NetSetActivityTest extends RuleScreensTestBase {
         assertTrue(await(() -> !row(net.recyclerView, 0).findViewById(R.id.iv_switch).isSelected()));
         tap(row(net.recyclerView, 0).findViewById(R.id.iv_switch));
         assertTrue(await(() -> server.getRules(printer.id).get(0).status == 1));
+    }
+
+    @Test
+    public void refusedSwitchKeepsTheSavedStatus() throws Exception {
+        NetSetActivity net = openRuleList("22:00-23:30");
+        server.expireToken(SPUtils.getInstance().getString("KEY_USER_TOKEN"));
+        tap(row(net.recyclerView, 0).findViewById(R.id.iv_switch));
+        assertTrue(await(() -> "身份信息失效".equals(lastToast())));
+        assertEquals(1, net.rules.get(0).getStatus());
+        assertEquals(1, server.getRules(printer.id).get(0).status);
+    }
+
+    @Test
+    public void deleteBeforeAnyListLoadedOnlyLeavesEditMode() throws Exception {
+        signIn("13800000000", "secret1");
+        RouteNavigator.navigateToNetSet("no-such-printer");
+        NetSetActivity net = openNext();
+        assertTrue(await(() -> "设备不存在".equals(lastToast())));
+        tap(net.titleLayout.rightImageView);
+        tap(net.editButton);
+        assertFalse(net.editMode);
     }
 
     @Test

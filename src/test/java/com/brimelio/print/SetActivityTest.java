@@ -98,6 +98,13 @@ public class SetActivityTest extends AppTestBase {
     }
 
     @Test
+    public void versionIsComparedPartByPart() {
+        server.setVersion("1", "2", "1.0.10", "新版本", apk(10));
+        checkVersion();
+        assertEquals(View.VISIBLE, updateView(R.id.tv_update_install).getVisibility());
+    }
+
+    @Test
     public void newerVersionDownloadsAndStartsInstaller() throws Exception {
         byte[] bytes = apk(300_000);
         server.setVersion("1", "2", "9.9.9", "新版本", bytes);

@@ -258,6 +258,15 @@ public class MainActivity extends BaseActivity {
         });
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once the camera is granted the scanner opens without another tap.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            requestCameraPermission();
+        }
+    }
+
     public final void requestCameraPermission() {
         int SDK_GRAGE = Build.VERSION.SDK_INT;
 

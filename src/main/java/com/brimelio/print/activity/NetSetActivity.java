@@ -137,6 +137,12 @@ public class NetSetActivity extends BaseActivity {
     {
         updateEditMode(false);
 
+        // Nothing can be marked before a list has loaded.
+        if(rules == null)
+        {
+            return;
+        }
+
         List<String> list = new ArrayList<>();
         for(RuleBean rule : rules)
         {

@@ -246,7 +246,7 @@ public class PrintActivity extends BaseActivity {
                 // text it is the last 7 characters.
                 code = text.substring(prefix.length());
 
-                if(scanInfo.equals(deviceId))
+                if(deviceId.equals(scanInfo))
                 {
                     state = 2;
                 }
@@ -284,10 +284,19 @@ public class PrintActivity extends BaseActivity {
         updateView();
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once the camera is granted the scanner opens without another tap.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            requestCameraAndScan();
+        }
+    }
+
     public final void requestCameraAndScan()
     {
         // Runtime camera permission exists only from API 23; older versions grant it at install.
-        // After requesting it this method does not open the scanner, so the user taps again.
+        // After a request, onRequestPermissionsResult opens the scanner once it is granted.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if(checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)

@@ -269,6 +269,15 @@ public class PrintManageActivity extends BaseActivity {
         });
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once the camera is granted the scanner opens without another tap.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startScan();
+        }
+    }
+
     public final void startScan() {
         // Runtime permission checks exist from API 23 (M). Below that, the manifest grant is
         // enough.

@@ -338,7 +338,7 @@ public class ReConnectActivity extends BaseActivity {
             public void onData(PushStatusBean model) {
                 super.onData(model);
                 // Status 2 completes the send step and then checks notifyStatus. Status 3 fails
-                // the send step. Any other status polls again without changing the panels.
+                // the send step. Any other status counts toward the retry limit and polls again.
                 if (model.getStatus() == 2) {
                     // This runs on every poll with status 2, so the save spinner restarts on each
                     // such poll.
@@ -364,6 +364,10 @@ public class ReConnectActivity extends BaseActivity {
                     }
 
                 } else if (model.getStatus() == 3) {
+                    updateStage(3, false);
+                    return;
+                } else if (++retryCount > 60) {
+                    // Still not sent after the same retry limit: the send step fails.
                     updateStage(3, false);
                     return;
                 }

@@ -122,19 +122,24 @@ public class SetActivity extends BaseActivity {
                         if (ObjectUtils.isNotEmpty(data)) {
                             String version = data.getVersion();
                             if (ObjectUtils.isNotEmpty(version)) {
-                                // The installed version without dots is compared with the first part of the server version
-                                String currentVersion = AppUtils.getAppVersionName();
-                                currentVersion = currentVersion.replace(".", "");
+                                // The installed version is compared with the server version part by part
+                                String[] currentVersion = AppUtils.getAppVersionName().split("[.]");
                                 // split takes a regex, so "[.]" matches a literal dot. A version
                                 // made only of dots, such as ".", splits into an empty array and
                                 // takes the else branch.
                                 List<String> versionData = Arrays.asList(version.split("[.]"));
                                 if (ObjectUtils.isNotEmpty(versionData)) {
-                                    String newVersion = versionData.get(0);
-                                    // String.compareTo compares character by character. Example:
-                                    // installed "1.2.3" becomes "123" and server "124.0" gives
-                                    // "124"; since "123" < "124", the update starts.
-                                    if (currentVersion.compareTo(newVersion) < 0) {
+                                    // Parts are numbers: the longer one is larger, else the first
+                                    // differing digit decides; a missing part counts as "0".
+                                    // Example: installed "1.2.9" is older than server "1.2.10".
+                                    int order = 0;
+                                    for (int i = 0; order == 0 && i < Math.max(currentVersion.length, versionData.size()); i++) {
+                                        String current = i < currentVersion.length ? currentVersion[i] : "0";
+                                        String newVersion = i < versionData.size() ? versionData.get(i) : "0";
+                                        order = current.length() != newVersion.length()
+                                                ? current.length() - newVersion.length() : current.compareTo(newVersion);
+                                    }
+                                    if (order < 0) {
                                         downloadUpdate(data);
                                     } else {
                                         ToastUtils.show(getString(R.string.current_version_is_newest));

@@ -67,13 +67,19 @@ public class NetSetAdapter extends BaseQuickAdapter<RuleBean, BaseViewHolder> {
             @Override
             public void onThrottledClick(View view) {
                 // The status changes in place before the request, and only onData redraws the
-                // list.
+                // list; a failed save flips it back.
                 rule.setStatus(rule.getStatus() == 1 ? 2 : 1);
                 PrintApi.saveRule(rule, new ApiObserver<Object>() {
                     @Override
                     public void onData(Object o) {
                         super.onData(o);
                         notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void showMessage(String message) {
+                        super.showMessage(message);
+                        rule.setStatus(rule.getStatus() == 1 ? 2 : 1);
                     }
                 });
             }
