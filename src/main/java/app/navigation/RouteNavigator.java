@@ -101,15 +101,11 @@ public class RouteNavigator {
                 .withString("serialNumber", serialNumber).navigation();
     }
 
-    /**
-     * Parameter names differ from the extra keys: mac goes under "deviceId", modelInfo under
-     * "serialNumber" and printId under "scanInfo".
-     */
-    public static void navigateToPrint(String mac,String modelInfo,String printId) {
+    public static void navigateToPrint(String deviceId,String serialNumber,String scanInfo) {
         ARouter.getInstance().build("/app/main/PrintActivity")
-                .withString("deviceId", mac)
-                .withString("serialNumber", modelInfo)
-                .withString("scanInfo", printId)
+                .withString("deviceId", deviceId)
+                .withString("serialNumber", serialNumber)
+                .withString("scanInfo", scanInfo)
                 .navigation();
     }
 

@@ -165,9 +165,9 @@ public class PrintApi {
     }
 
     /**
-     * 添加设备
+     * 解绑设备
      */
-    public static void addDevice(String pid,ApiObserver<String> observer) {
+    public static void unbindDevice(String pid,ApiObserver<String> observer) {
         ReqAddParams params = new ReqAddParams();
         params.setDeviceId(pid);
         String userId = SPUtils.getInstance().getString("KEY_USER_ID");
@@ -322,9 +322,9 @@ public class PrintApi {
     }
 
     /**
-     * 用户注册
+     * 找回密码
      */
-    public static void registerUser(String account, String pwd,String code, ApiObserver<Object> observer) {
+    public static void retrievePassword(String account, String pwd,String code, ApiObserver<Object> observer) {
 
         // The password is encrypted before sending; the same params go to registerWithLogin.
         ReqRegisterParams params = new ReqRegisterParams(account, EncryptUtils.encrypt(pwd),code);

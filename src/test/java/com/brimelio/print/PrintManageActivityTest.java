@@ -73,7 +73,7 @@ public class PrintManageActivityTest extends AppTestBase {
 
         Events events = new Events();
         EventBus.getDefault().register(events);
-        a.scanButton.performClick();
+        a.nameEditButton.performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.et_input)).setText("Office-2");
         rename.findViewById(R.id.confirm_button).performClick();

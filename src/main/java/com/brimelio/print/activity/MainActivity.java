@@ -5,7 +5,6 @@ import org.greenrobot.eventbus.EventBus;
 import com.blankj.utilcode.util.SizeUtils;
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
@@ -220,7 +219,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         titleLayout.setLeftBackViewVisible(View.GONE);
-        titleLayout.setLogVisible(View.VISIBLE);
+        titleLayout.setLogoVisible(View.VISIBLE);
         titleLayout.update();
 
         titleLayout.setTitle(getString(R.string.app_name));
@@ -246,12 +245,11 @@ public class MainActivity extends BaseActivity {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
 
-                Resources res = getApplication().getResources();
                 // Counted in layout positions, which include the header. Only the final position
                 // gets the extra bottom space.
-                int count = parent.getChildLayoutPosition(view);
+                int position = parent.getChildLayoutPosition(view);
                 // 最后一项底部留白
-                if (count == state.getItemCount() - 1) {
+                if (position == state.getItemCount() - 1) {
                     outRect.bottom = SizeUtils.dp2px(20f);
                 }
             }
@@ -268,17 +266,12 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void requestCameraPermission() {
-        int SDK_GRAGE = Build.VERSION.SDK_INT;
-
         // Runtime permission checks exist only from API 23. Below that the camera permission is
         // granted at install, so the scanner opens directly.
-        if (SDK_GRAGE >= 23) {
-            String[] mPermissionList = new String[]{Manifest.permission.CAMERA};
-            int REQUEST_CODE = 0;
-
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 //验证是否许可权限
-                requestPermissions(mPermissionList, REQUEST_CODE);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
             } else {
                 RouteNavigator.navigateToQrCode(0, "");
             }

@@ -320,7 +320,7 @@ public class PrintActivity extends BaseActivity {
         // screen only on success.
         if(ObjectUtils.isNotEmpty(deviceId))
         {
-            PrintApi.addDevice(deviceId, new ApiObserver<String>() {
+            PrintApi.unbindDevice(deviceId, new ApiObserver<String>() {
                 @Override
                 public void onData(String s) {
                     super.onData(s);

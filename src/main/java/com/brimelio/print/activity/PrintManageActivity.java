@@ -46,7 +46,7 @@ public class PrintManageActivity extends BaseActivity {
     public String printId;
 
     public View infoLayout;             // 设备信息
-    public ImageView statusIcon,scanButton;          // 在线状态图标
+    public ImageView statusIcon,nameEditButton;          // 在线状态图标
     public TextView deviceNumberText;    // 设备号码
     public SKSwitchView switchView;
     public TextView statusText;         // 在线状态文本
@@ -148,7 +148,7 @@ public class PrintManageActivity extends BaseActivity {
         infoLayout = findViewById(R.id.info_layout);
         deviceNumberText = findViewById(R.id.device_number);
         statusIcon = findViewById(R.id.status_icon);
-        scanButton = findViewById(R.id.name_edit_button);
+        nameEditButton = findViewById(R.id.name_edit_button);
         statusText = findViewById(R.id.status_text);
         passwordText = findViewById(R.id.show_password);
         switchView = findViewById(R.id.apk_switch);
@@ -188,11 +188,9 @@ public class PrintManageActivity extends BaseActivity {
                 }
             }
         });
-        scanButton.setOnClickListener(new ThrottledClickListener() {
+        nameEditButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                // scanButton is bound to R.id.name_edit_button and opens the rename dialog, not
-                // the scanner.
                 NameEditDialog.showRenameDialog(printId, deviceNumberText,true, PrintManageActivity.this);
             }
         });
@@ -340,13 +338,13 @@ public class PrintManageActivity extends BaseActivity {
         }
         // 7 is the length of "unbind:". For example, "unbind:P001" yields "P001", which must equal
         // printId exactly.
-        String serialNumber = qrCode.substring(7);
-        if(!serialNumber.equals(printId)){
+        String scannedId = qrCode.substring(7);
+        if(!scannedId.equals(printId)){
             ToastUtils.show("您扫描的打印机不是您绑定的该台打印机");
             return;
         }
         // On success, subscribers get MESSAGE_PRINT_MODIFY and this screen closes.
-        PrintApi.addDevice(printId, new ApiObserver<String>() {
+        PrintApi.unbindDevice(printId, new ApiObserver<String>() {
             @Override
             public void onData(String content) {
                 super.onData(content);

@@ -200,7 +200,7 @@ public class RegisterActivity extends BaseActivity {
         // In reset mode, success shows the exit dialog, which leads back to login.
         if (isPassword) {
             // 忘记密码功能
-            PrintApi.registerUser(phoneInput.getText().toString(), passwordInput.getText().toString(), verifyCodeInput.getText().toString(), new ApiObserver<Object>() {
+            PrintApi.retrievePassword(phoneInput.getText().toString(), passwordInput.getText().toString(), verifyCodeInput.getText().toString(), new ApiObserver<Object>() {
                 @Override
                 public void onData(Object o) {
                     super.onData(o);

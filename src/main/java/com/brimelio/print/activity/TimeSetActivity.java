@@ -102,8 +102,8 @@ public class TimeSetActivity extends BaseActivity {
 
         recoverTimeLayout = findViewById(R.id.layout_recover_time);
         recoverTimeView = recoverTimeLayout.findViewById(R.id.text_value);
-        TextView stopTimeLabel = recoverTimeLayout.findViewById(R.id.text_title);
-        stopTimeLabel.setText("恢复时间");
+        TextView recoverTimeLabel = recoverTimeLayout.findViewById(R.id.text_title);
+        recoverTimeLabel.setText("恢复时间");
 
         repeatLayout = findViewById(R.id.layout_repeat);
         repeatView = repeatLayout.findViewById(R.id.text_value);

@@ -134,7 +134,7 @@ public class SDTitleLayout extends RelativeLayout {
     }
 
     /** View.VISIBLE, View.INVISIBLE or View.GONE for the logo. */
-    public void setLogVisible(int visibility) {
+    public void setLogoVisible(int visibility) {
         logoView.setVisibility(visibility);
     }
 
