@@ -119,7 +119,7 @@ public class CustomDialog {
     // Default cancel behaviour. setNegativeButton replaces this listener.
     cancelButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        dismiss2();
+        dismissDialog();
       }
     });
     return this;
@@ -137,8 +137,8 @@ public class CustomDialog {
   }
 
   public String getInputText() {
-    // Returns "" instead of reading the field whenever ObjectUtils.isEmpty2 flags it.
-    if (ObjectUtils.isEmpty2(inputEditText)) {
+    // Returns "" instead of reading the field whenever ObjectUtils.isBlank flags it.
+    if (ObjectUtils.isBlank(inputEditText)) {
       return "";
     }
     return inputEditText.getText().toString();
@@ -161,7 +161,7 @@ public class CustomDialog {
         @Override public void run() {
           countdownButton.setText(buttonText + " (" + --countdownSeconds + "s)");
           if (countdownSeconds == 0) {
-            dismiss2();
+            dismissDialog();
           } else {
             countdownButton.postDelayed(countdownRunnable, 1000);
           }
@@ -217,7 +217,7 @@ public class CustomDialog {
     return this;
   }
 
-  public CustomDialog dismiss2() {
+  public CustomDialog dismissDialog() {
     // Stops a running countdown and drops its suffix, so a later countdown starts clean.
     if (countdownRunnable != null) {
       countdownButton.removeCallbacks(countdownRunnable);
@@ -254,7 +254,7 @@ public class CustomDialog {
     // In this layout the countdown_button only closes the dialog.
     view.findViewById(R.id.countdown_button).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        dismiss2();
+        dismissDialog();
       }
     });
     return this;
@@ -339,7 +339,7 @@ public class CustomDialog {
     window.setGravity(Gravity.BOTTOM);
     view.findViewById(R.id.cancel_button).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        dismiss2();
+        dismissDialog();
       }
     });
     view.findViewById(R.id.countdown_button).setOnClickListener(new View.OnClickListener() {
@@ -370,7 +370,7 @@ public class CustomDialog {
     window.setGravity(Gravity.BOTTOM);
     view.findViewById(R.id.cancel_button).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        dismiss2();
+        dismissDialog();
       }
     });
     view.findViewById(R.id.countdown_button).setOnClickListener(new View.OnClickListener() {
@@ -405,7 +405,7 @@ public class CustomDialog {
     window.setGravity(Gravity.CENTER);
     cancelButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        dismiss2();
+        dismissDialog();
       }
     });
     return this;

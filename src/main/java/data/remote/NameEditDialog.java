@@ -31,13 +31,13 @@ public class NameEditDialog {
                             return;
                         }
                         // An empty name shows a toast and keeps the dialog open for another try.
-                        if (ObjectUtils.isEmpty2(newName)) {
+                        if (ObjectUtils.isBlank(newName)) {
                             ToastUtils.show("名称不能为空!");
                             return;
                         }
                         // The dialog closes before the request. On failure the old label stays and
                         // updateDeviceName shows the toast.
-                        dialog.dismiss2();
+                        dialog.dismissDialog();
                         PrintApi.updateDeviceName(pid, newName,new ApiObserver<Object>() {
                             @Override
                             public void onData(Object o) {

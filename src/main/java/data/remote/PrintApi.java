@@ -51,7 +51,7 @@ public class PrintApi {
         String userId = SPUtils.getInstance().getString("KEY_USER_ID");
         // Falls back to the saved user model when no id is stored. If neither is saved, fromJson
         // returns null and getId throws, so this needs a logged-in user.
-        if (ObjectUtils.isEmpty2(userId)) {
+        if (ObjectUtils.isBlank(userId)) {
             String userModel = SPUtils.getInstance().getString("KEY_USER_MODEL_MIME");
             UserInfoBean mine = new Gson().fromJson(userModel, UserInfoBean.class);
             userId = mine.getId();
@@ -89,7 +89,7 @@ public class PrintApi {
         ReqAddParams params = new ReqAddParams();
         params.setDeviceId(pid);
         String userId = SPUtils.getInstance().getString("KEY_USER_ID");
-        if (ObjectUtils.isEmpty2(userId)) {
+        if (ObjectUtils.isBlank(userId)) {
             String userModel = SPUtils.getInstance().getString("KEY_USER_MODEL_MIME");
             UserInfoBean mine = new Gson().fromJson(userModel, UserInfoBean.class);
             userId = mine.getId();
@@ -117,7 +117,7 @@ public class PrintApi {
     public static void updateDeviceName(String pid, String newName,ApiObserver<Object> observer) {
         // Needs a logged-in user: with no saved id and no saved model, getId throws here.
         String userId = SPUtils.getInstance().getString("KEY_USER_ID");
-        if (ObjectUtils.isEmpty2(userId)) {
+        if (ObjectUtils.isBlank(userId)) {
             String userModel = SPUtils.getInstance().getString("KEY_USER_MODEL_MIME");
             UserInfoBean mine = new Gson().fromJson(userModel, UserInfoBean.class);
             userId = mine.getId();
@@ -171,7 +171,7 @@ public class PrintApi {
         ReqAddParams params = new ReqAddParams();
         params.setDeviceId(pid);
         String userId = SPUtils.getInstance().getString("KEY_USER_ID");
-        if (ObjectUtils.isEmpty2(userId)) {
+        if (ObjectUtils.isBlank(userId)) {
             String userModel = SPUtils.getInstance().getString("KEY_USER_MODEL_MIME");
             UserInfoBean mine = new Gson().fromJson(userModel, UserInfoBean.class);
             userId = mine.getId();
@@ -263,7 +263,7 @@ public class PrintApi {
      */
     public static void saveRule(RuleBean bean, ApiObserver<Object> observer) {
         String userId = SPUtils.getInstance().getString("KEY_USER_ID");
-        if (ObjectUtils.isEmpty2(userId)) {
+        if (ObjectUtils.isBlank(userId)) {
             String userModel = SPUtils.getInstance().getString("KEY_USER_MODEL_MIME");
             UserInfoBean mine = new Gson().fromJson(userModel, UserInfoBean.class);
             userId = mine.getId();
@@ -474,7 +474,7 @@ public class PrintApi {
      */
     public static void getPrintList(ApiObserver<List<PrintInfoBean>> observer) {
         String userId = SPUtils.getInstance().getString("KEY_USER_ID");
-        if (ObjectUtils.isEmpty2(userId)) {
+        if (ObjectUtils.isBlank(userId)) {
             String userModel = SPUtils.getInstance().getString("KEY_USER_MODEL_MIME");
             UserInfoBean mine = new Gson().fromJson(userModel, UserInfoBean.class);
             userId = mine.getId();

@@ -40,7 +40,7 @@ public class DayAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        if (ObjectUtils.isEmpty2(dayList)) {
+        if (ObjectUtils.isBlank(dayList)) {
             return 0;
         } else {
             return dayList.size();
@@ -71,7 +71,7 @@ public class DayAdapter extends BaseAdapter {
                 convertView, parent, R.layout.item_day_time, position);
         // Reads the list directly, so the list must not shrink without calling setDayList.
         DayBean bean = dayList.get(position);
-        holder.setText2(R.id.tv_day_num, bean.getDay());
+        holder.setText(R.id.tv_day_num, bean.getDay());
         View numView = holder.findView(R.id.tv_day_num);
         // Set on every bind because a recycled row may still carry the previous day's state.
         numView.setSelected(bean.isSel());
@@ -158,7 +158,7 @@ public class DayAdapter extends BaseAdapter {
         /**
          * 下面的方法是一些常用方法的包装
          */
-        public ViewHolder setText2(int viewId, CharSequence text){
+        public ViewHolder setText(int viewId, CharSequence text){
             View view = findView(viewId);
             // Ids that are not TextViews are ignored without error.
             if(view instanceof TextView){

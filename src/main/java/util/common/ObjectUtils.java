@@ -32,7 +32,7 @@ public class ObjectUtils {
     /**
      * Like isEmpty, but text made only of whitespace also counts as empty.
      */
-    public static boolean isEmpty2(Object obj) {
+    public static boolean isBlank(Object obj) {
         if (obj instanceof CharSequence) {
             return obj.toString().trim().isEmpty();
         }

@@ -106,7 +106,7 @@ public class UpdateDialog extends BaseDialogFragment {
 
     public final void showInstallButton(final File file) {
         progressBar.setVisibility(View.GONE);
-        installButton.setText(getString(2131624097));
+        installButton.setText(getString(R.string.update_now));
         installButton.setVisibility(View.VISIBLE);
         installButton.setOnClickListener(new View.OnClickListener() {
 
@@ -134,13 +134,13 @@ public class UpdateDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, 2131689978);
+        setStyle(STYLE_NO_TITLE, R.style.UpdateAppDialog);
         getActivity();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131427390, container);
+        return inflater.inflate(R.layout.dialog_update, container);
     }
 
     @Override
@@ -215,13 +215,13 @@ public class UpdateDialog extends BaseDialogFragment {
     public final void bindViews(View root) {
         contentText = (TextView) root.findViewById(R.id.tv_update_info);
         installButton = (TextView) root.findViewById(R.id.tv_update_install);
-        installButton.setText(2131624097);
+        installButton.setText(R.string.update_now);
         progressBar = (NumberProgressBar) root.findViewById(R.id.npb_update_download);
         progressBar.setVisibility(View.INVISIBLE);
         cancelButton = (TextView) root.findViewById(R.id.tv_cancel);
         topImage = root.findViewById(R.id.iv_top);
         topImage.setVisibility(View.VISIBLE);
-        topImage.setImageResource(2131492879);
+        topImage.setImageResource(R.mipmap.update_top_bg);
         contentLayout = (LinearLayout) root.findViewById(R.id.ll_content);
     }
 
@@ -238,7 +238,7 @@ public class UpdateDialog extends BaseDialogFragment {
         updateInfo.getVersionName();
         updateInfo.getFileName();
         if (TextUtils.isEmpty(updateContent)) {
-            updateContent = getString(2131623966);
+            updateContent = getString(R.string.update_default_content);
         }
         contentText.setText(updateContent);
         if (updateInfo.isForced()) {
@@ -265,7 +265,7 @@ public class UpdateDialog extends BaseDialogFragment {
 
     public void cancelDownload() {
         if (downloadBinder != null) {
-            downloadBinder.stop(getString(2131623979));
+            downloadBinder.stop(getString(R.string.update_download_cancelled));
             if (updateInfo != null) {
                 updateInfo.setDownloading(false);
             }

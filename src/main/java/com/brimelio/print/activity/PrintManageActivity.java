@@ -234,7 +234,7 @@ public class PrintManageActivity extends BaseActivity {
                             .setPositiveButton(getString(R.string.confirm), new ThrottledClickListener() {
                                 @Override
                                 public void onThrottledClick(View view) {
-                                    dialog.dismiss2();
+                                    dialog.dismissDialog();
                                     RouteNavigator.navigateToReconnect(printId);
                                 }
                             })

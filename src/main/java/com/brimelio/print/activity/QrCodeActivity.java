@@ -68,7 +68,7 @@ public class QrCodeActivity extends BaseActivity {
 
     public final void initTitle() {
         SDTitleLayout titleLayout = findViewById(R.id.title_layout);
-        if(ObjectUtils.isEmpty2(deviceId)) {
+        if(ObjectUtils.isBlank(deviceId)) {
             // 添加打印机步骤
             titleLayout.setTitle("添加打印机");
         } else {
@@ -110,7 +110,7 @@ public class QrCodeActivity extends BaseActivity {
             public void run() {
                 // An empty result keeps the scanner open. Any non-empty result finishes this
                 // screen, whichever branch handles it.
-                if(ObjectUtils.isEmpty2(result)) {
+                if(ObjectUtils.isBlank(result)) {
                     ToastUtils.show("未找到二维码");
                 } else {
                     if(scanType == 1){

@@ -60,8 +60,8 @@ public class ReConnectActivity extends BaseActivity {
     public EditText passwordInput;
 
     /**
-     * Sizes digitViews and the watcher loop. initViews looks up exactly four digit boxes and the
-     * click handler checks for length 4, so this value must stay in step with both.
+     * Sizes digitViews, the watcher loop and the length the click handler accepts. initViews looks
+     * up exactly four digit boxes, so this value must stay in step with them.
      */
     public static int passwordLength = 4;
 
@@ -196,9 +196,9 @@ public class ReConnectActivity extends BaseActivity {
                     submitButton.setSelected(false);
                     String password = passwordInput.getText().toString();
                     // The watcher also selects the button for longer text, so anything other than
-                    // exactly four characters is rejected here. The button then stays unselected
+                    // exactly passwordLength characters is rejected here. The button then stays unselected
                     // until the text changes.
-                    if (password.length() != 4) {
+                    if (password.length() != passwordLength) {
                         ToastUtils.show("密码设置有误！");
                         return;
                     }

@@ -186,13 +186,13 @@ public class RegisterActivity extends BaseActivity {
      */
     public final void submit() {
         // 校验手机号码和密码是否为空
-        if (ObjectUtils.isEmpty2(phoneInput.getText().toString()) || ObjectUtils.isEmpty2(passwordInput.getText().toString())) {
+        if (ObjectUtils.isBlank(phoneInput.getText().toString()) || ObjectUtils.isBlank(passwordInput.getText().toString())) {
             // Both fields are checked before the verify code, and both checks run before the mode
             // branch.
             ToastUtils.show(getString(R.string.toast_empty_phone_password));
             return;
         }
-        if (ObjectUtils.isEmpty2(verifyCodeInput.getText().toString())) {
+        if (ObjectUtils.isBlank(verifyCodeInput.getText().toString())) {
             ToastUtils.show(getString(R.string.toast_empty_verify));
             return;
         }
@@ -243,7 +243,7 @@ public class RegisterActivity extends BaseActivity {
         dialog.setIcon(R.drawable.complete_icon, 0).setTitle(getString(R.string.reset_success)).setSingleButton(getString(R.string.confirm), new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                dialog.dismiss2();
+                dialog.dismissDialog();
             }
         }).setDismissListener(new CustomDialog.DismissListener() {
             @Override
@@ -263,7 +263,7 @@ public class RegisterActivity extends BaseActivity {
         dialog.setIcon(R.drawable.complete_icon, 0).setTitle(getString(R.string.thanks_for_registering)).setSingleButton(getString(R.string.confirm), new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                dialog.dismiss2();
+                dialog.dismissDialog();
             }
         }).setDismissListener(new CustomDialog.DismissListener() {
             @Override

@@ -216,7 +216,7 @@ public class RepeatTypeActivity extends BaseActivity {
                         }
                         // dialog is reassigned on each open, so this dismisses the dialog that
                         // owns this button.
-                        dialog.dismiss2();
+                        dialog.dismissDialog();
                     }
                 }, dayAdapter
         );
@@ -295,7 +295,7 @@ public class RepeatTypeActivity extends BaseActivity {
                             repeatType = 4;
                             refreshLabels();
                         }
-                        dialog.dismiss2();
+                        dialog.dismissDialog();
                     }
                 }, weekAdapter
         );

@@ -91,7 +91,7 @@ public class SetActivity extends BaseActivity {
                             public void onThrottledClick(View v) {
                                 // The first dialog is closed before the call-button dialog opens,
                                 // so only one is on screen.
-                                dialog.dismiss2();
+                                dialog.dismissDialog();
                                 new CustomDialog(SetActivity.this)
                                         .setCallButtons(SetActivity.this)
                                         .startCountdown();
@@ -167,7 +167,7 @@ public class SetActivity extends BaseActivity {
                         .setPositiveButton(getString(R.string.label_logout), new ThrottledClickListener() {
                             @Override
                             public void onThrottledClick(View v) {
-                                dialog.dismiss2();
+                                dialog.dismissDialog();
                                 // Everything in onData runs only once the logout request delivers
                                 // data; the dialog is already closed by then.
                                 PrintApi.logout(new ApiObserver<Object>() {

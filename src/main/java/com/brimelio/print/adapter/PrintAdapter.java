@@ -26,9 +26,9 @@ public class PrintAdapter extends BaseQuickAdapter<PrintInfoBean, BaseViewHolder
         helper.setText(R.id.tv_status, online ? "设备在线" : "设备离线");
         helper.getView(R.id.iv_edit).setSelected(online);
         helper.getView(R.id.title).setSelected(online);
-        // Uses the serial number when the device number is empty according to isEmpty2.
+        // Uses the serial number when the device number is empty according to isBlank.
         helper.setText(R.id.title,
-                ObjectUtils.isEmpty2(info.getDeviceNumber()) ? info.getSerialNumber() : info.getDeviceNumber());
+                ObjectUtils.isBlank(info.getDeviceNumber()) ? info.getSerialNumber() : info.getDeviceNumber());
         helper.getView(R.id.iv_edit).setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View view) {
