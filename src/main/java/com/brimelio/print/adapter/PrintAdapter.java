@@ -26,7 +26,7 @@ public class PrintAdapter extends BaseQuickAdapter<PrintInfoBean, BaseViewHolder
         helper.setText(R.id.tv_status, online ? "设备在线" : "设备离线");
         helper.getView(R.id.iv_edit).setSelected(online);
         helper.getView(R.id.title).setSelected(online);
-        // Uses the serial number when the device number is empty according to isBlank.
+        // Uses the serial number when the device number is blank.
         helper.setText(R.id.title,
                 ObjectUtils.isBlank(info.getDeviceNumber()) ? info.getSerialNumber() : info.getDeviceNumber());
         helper.getView(R.id.iv_edit).setOnClickListener(new ThrottledClickListener() {
