@@ -213,16 +213,16 @@ public class UpdateDialog extends BaseDialogFragment {
     }
 
     public final void bindViews(View root) {
-        contentText = (TextView) root.findViewById(R.id.tv_update_info);
-        installButton = (TextView) root.findViewById(R.id.tv_update_install);
+        contentText = root.findViewById(R.id.tv_update_info);
+        installButton = root.findViewById(R.id.tv_update_install);
         installButton.setText(R.string.update_now);
-        progressBar = (NumberProgressBar) root.findViewById(R.id.npb_update_download);
+        progressBar = root.findViewById(R.id.npb_update_download);
         progressBar.setVisibility(View.INVISIBLE);
-        cancelButton = (TextView) root.findViewById(R.id.tv_cancel);
+        cancelButton = root.findViewById(R.id.tv_cancel);
         topImage = root.findViewById(R.id.iv_top);
         topImage.setVisibility(View.VISIBLE);
         topImage.setImageResource(R.mipmap.update_top_bg);
-        contentLayout = (LinearLayout) root.findViewById(R.id.ll_content);
+        contentLayout = root.findViewById(R.id.ll_content);
     }
 
     public final void initData() {

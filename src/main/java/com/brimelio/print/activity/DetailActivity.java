@@ -38,8 +38,8 @@ public class DetailActivity extends BaseActivity {
     }
 
     public final void initViews() {
-        titleLayout = (SDTitleLayout) findViewById(R.id.title_Layout);
-        webView = (WebView) findViewById(R.id.wv_detail);
+        titleLayout = findViewById(R.id.title_Layout);
+        webView = findViewById(R.id.wv_detail);
         // Blank until the detail response supplies the real title.
         titleLayout.setTitle("");
     }

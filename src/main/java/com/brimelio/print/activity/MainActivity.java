@@ -202,9 +202,9 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void initViews() {
-        titleLayout = (SDTitleLayout) findViewById(R.id.title_Layout);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        titleLayout = findViewById(R.id.title_Layout);
+        refreshLayout = findViewById(R.id.swipeLayout);
+        recyclerView = findViewById(R.id.recyclerView);
 
         // The adapter must exist before addHeader attaches the header view to it.
         adapter = new PrintAdapter();

@@ -41,8 +41,8 @@ public class MapActivity extends BaseActivity {
     }
 
     public final void initMap() {
-        titleLayout = (SDTitleLayout) findViewById(R.id.title_Layout);
-        mapView = (MapView) findViewById(R.id.bmapView);
+        titleLayout = findViewById(R.id.title_Layout);
+        mapView = findViewById(R.id.bmapView);
         titleLayout.setTitle(getString(R.string.text_map_title));
 
         // The location marker is set up only when both values are present; otherwise the map keeps

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
-import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -85,7 +84,7 @@ public class QrCodeActivity extends BaseActivity {
      * Must run before the lifecycle calls in onStart, since it is what assigns qrCodeView.
      */
     public final void initScanner() {
-        qrCodeView = (ZXingView) findViewById(R.id.zxingview);
+        qrCodeView = findViewById(R.id.zxingview);
         qrCodeView.changeToScanQRCodeStyle();
         qrCodeView.setDelegate(new QRCodeView.Delegate() {
             @Override

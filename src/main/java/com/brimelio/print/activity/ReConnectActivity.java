@@ -122,21 +122,21 @@ public class ReConnectActivity extends BaseActivity {
      */
     public final void initViews() {
         // 获取顶部标题
-        titleLayout = (SDTitleLayout) findViewById(R.id.title_layout);
+        titleLayout = findViewById(R.id.title_layout);
 
         // 获取密码提交按钮
-        submitButton = (TextView) findViewById(R.id.submit_button);
+        submitButton = findViewById(R.id.submit_button);
 
         // 获取密码数字框
         digitViews = new TextView[passwordLength];
         // Four fixed lookups, one per digit box; there must be passwordLength of them.
-        digitViews[0] = (TextView) findViewById(R.id.code_digit_1);
-        digitViews[1] = (TextView) findViewById(R.id.code_digit_2);
-        digitViews[2] = (TextView) findViewById(R.id.code_digit_3);
-        digitViews[3] = (TextView) findViewById(R.id.code_digit_4);
+        digitViews[0] = findViewById(R.id.code_digit_1);
+        digitViews[1] = findViewById(R.id.code_digit_2);
+        digitViews[2] = findViewById(R.id.code_digit_3);
+        digitViews[3] = findViewById(R.id.code_digit_4);
 
         // 获取明文密码
-        passwordInput = (EditText) findViewById(R.id.password_et);
+        passwordInput = findViewById(R.id.password_et);
 
         // 设置数字框明文密码监听器
         bindPasswordWatcher();
@@ -154,34 +154,34 @@ public class ReConnectActivity extends BaseActivity {
 
         titleLayout.setTitle("联网密码设置");
 
-        submittingLayout = (RelativeLayout) findViewById(R.id.submitting_container);
+        submittingLayout = findViewById(R.id.submitting_container);
         ((TextView) submittingLayout.findViewById(R.id.waiting_text_view)).setText("正在提交到服务器");
-        sendingLayout = (RelativeLayout) findViewById(R.id.sending_container);
+        sendingLayout = findViewById(R.id.sending_container);
         ((TextView) sendingLayout.findViewById(R.id.waiting_text_view)).setText("正在发送到打印机");
-        savedLayout = (RelativeLayout) findViewById(R.id.saved_container);
+        savedLayout = findViewById(R.id.saved_container);
         ((TextView) savedLayout.findViewById(R.id.waiting_text_view)).setText("打印机已保存");
 
 
-        submitIcon = (ImageView) submittingLayout.findViewById(R.id.loading_icon);
-        submitStatus = (TextView) submittingLayout.findViewById(R.id.status_text_view);
+        submitIcon = submittingLayout.findViewById(R.id.loading_icon);
+        submitStatus = submittingLayout.findViewById(R.id.status_text_view);
         // 移除状态文字的图标
         submitStatus.setCompoundDrawables(null, null, null, null);
-        submitError = (TextView) submittingLayout.findViewById(R.id.error_text_view);
+        submitError = submittingLayout.findViewById(R.id.error_text_view);
         // All three stage panels start hidden; updateStage reveals them in order.
         submittingLayout.setVisibility(View.GONE);
 
-        sendIcon = (ImageView) sendingLayout.findViewById(R.id.loading_icon);
-        sendStatus = (TextView) sendingLayout.findViewById(R.id.status_text_view);
+        sendIcon = sendingLayout.findViewById(R.id.loading_icon);
+        sendStatus = sendingLayout.findViewById(R.id.status_text_view);
         // 移除状态文字的图标
         sendStatus.setCompoundDrawables(null, null, null, null);
-        sendError = (TextView) sendingLayout.findViewById(R.id.error_text_view);
+        sendError = sendingLayout.findViewById(R.id.error_text_view);
         sendingLayout.setVisibility(View.GONE);
 
-        saveIcon = (ImageView) savedLayout.findViewById(R.id.loading_icon);
-        saveStatus = (TextView) savedLayout.findViewById(R.id.status_text_view);
+        saveIcon = savedLayout.findViewById(R.id.loading_icon);
+        saveStatus = savedLayout.findViewById(R.id.status_text_view);
         // 移除状态文字的图标
         saveStatus.setCompoundDrawables(null, null, null, null);
-        saveError = (TextView) savedLayout.findViewById(R.id.error_text_view);
+        saveError = savedLayout.findViewById(R.id.error_text_view);
         savedLayout.setVisibility(View.GONE);
 
         // 设置提交按钮点击事件

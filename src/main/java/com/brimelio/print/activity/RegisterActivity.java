@@ -73,28 +73,28 @@ public class RegisterActivity extends BaseActivity {
      */
     public final void initViews() {
         // 获取手机号输入框
-        phoneInput = (EditText) findViewById(R.id.phone_et);
+        phoneInput = findViewById(R.id.phone_et);
         // 获取密码输入框
-        passwordInput = (EditText) findViewById(R.id.password_et);
+        passwordInput = findViewById(R.id.password_et);
         // 获取验证码输入框
-        verifyCodeInput = (EditText) findViewById(R.id.verify_code_et);
+        verifyCodeInput = findViewById(R.id.verify_code_et);
         // 提交按钮
-        submitButton = (TextView) findViewById(R.id.submit_tv);
+        submitButton = findViewById(R.id.submit_tv);
         // 发送验证码按钮
-        sendCodeButton = (TextView) findViewById(R.id.send_code_tv);
+        sendCodeButton = findViewById(R.id.send_code_tv);
 
         // 设置限制11位输入
         phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11) {
         }});
 
         // 获取版本号文本视图并设置版本号
-        TextView versionTextView = (TextView) findViewById(R.id.register_version_text);
+        TextView versionTextView = findViewById(R.id.register_version_text);
         versionTextView.setText(getString(R.string.version_prefix) + AppUtils.getAppVersionName());
 
         // 获取标题文本
-        TextView title = (TextView) findViewById(R.id.register_title);
+        TextView title = findViewById(R.id.register_title);
         // 获取切换按钮
-        TextView change2 = (TextView) findViewById(R.id.change2);
+        TextView change2 = findViewById(R.id.change2);
         // isPassword true means reset-password mode and false means register mode. Reset mode
         // hides the agreement row, and submit checks the checkbox only in register mode.
         if (isPassword) {
@@ -210,7 +210,7 @@ public class RegisterActivity extends BaseActivity {
 
         } else {
             // 注册用户
-            AppCompatCheckBox checkBox = (AppCompatCheckBox) findViewById(com.google.android.material.R.id.checkbox);
+            AppCompatCheckBox checkBox = findViewById(com.google.android.material.R.id.checkbox);
             // Registration needs the agreement checkbox ticked; this check is skipped in reset
             // mode.
             if (!checkBox.isChecked()) {

@@ -1,7 +1,6 @@
 package com.brimelio.print.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -35,7 +34,7 @@ public class PrintAdapter extends BaseQuickAdapter<PrintInfoBean, BaseViewHolder
                 // Passes this row's title view and the current top activity to the rename dialog.
                 NameEditDialog.showRenameDialog(
                         info.getId(),
-                        (TextView) helper.getView(R.id.title),
+                        helper.getView(R.id.title),
                         false, com.blankj.utilcode.util.ActivityUtils.getTopActivity()
                 );
             }
