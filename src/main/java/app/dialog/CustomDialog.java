@@ -22,7 +22,6 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,9 +100,7 @@ public class CustomDialog {
   public CustomDialog setWidthRatio(double ratio) {
     View     view          = LayoutInflater.from(context).inflate(R.layout.dialog_question, null, false);
     LinearLayout linearLayout = view.findViewById(R.id.dialog_view);
-    FrameLayout  contentView  = view.findViewById(R.id.content_view);
     buttonBar = view.findViewById(R.id.button_bar);
-    RelativeLayout info        = view.findViewById(R.id.info);
     iconView = view.findViewById(R.id.icon);
     titleView = view.findViewById(R.id.tv_title);
     messageView = view.findViewById(R.id.message);
@@ -389,9 +386,7 @@ public class CustomDialog {
   public CustomDialog setInputText(String content) {
     View     view          = LayoutInflater.from(context).inflate(R.layout.dialog_input, null, false);
     LinearLayout linearLayout = view.findViewById(R.id.dialog_view);
-    FrameLayout  contentView  = view.findViewById(R.id.content_view);
     buttonBar = view.findViewById(R.id.button_bar);
-    RelativeLayout info        = view.findViewById(R.id.info);
     inputEditText = view.findViewById(R.id.et_input);
     inputEditText.setText(content);
     titleView = view.findViewById(R.id.tv_title);

@@ -135,7 +135,6 @@ public class UpdateDialog extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.UpdateAppDialog);
-        getActivity();
     }
 
     @Override
@@ -234,9 +233,6 @@ public class UpdateDialog extends BaseDialogFragment {
         progressBar.setProgressTextColor(progressColor);
         progressBar.setReachedBarColor(progressColor);
         String updateContent = updateInfo.getContent();
-        updateInfo.getTitle();
-        updateInfo.getVersionName();
-        updateInfo.getFileName();
         if (TextUtils.isEmpty(updateContent)) {
             updateContent = getString(R.string.update_default_content);
         }

@@ -44,7 +44,6 @@ public class LoginActivity extends BaseActivity {
      * is cut.
      */
     public final void initViews() {
-        TextView tvVersion = findViewById(R.id.tv_myname);
         phoneEdit = findViewById(R.id.et_phone);
         passwordEdit = findViewById(R.id.et_password);
 

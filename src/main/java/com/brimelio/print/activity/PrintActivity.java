@@ -106,7 +106,6 @@ public class PrintActivity extends BaseActivity {
         scanButton = findViewById(R.id.button_scan);
         hintText = findViewById(R.id.text_hint);
         actionButton = findViewById(R.id.button_action);
-        TextView infoLabelText = findViewById(R.id.text_info_label);
         printButton = findViewById(R.id.button_print);
         infoText = findViewById(R.id.text_info);
 

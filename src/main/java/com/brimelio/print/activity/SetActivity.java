@@ -113,7 +113,7 @@ public class SetActivity extends BaseActivity {
             @Override
             public void onThrottledClick(View v) {
 
-                PrintApi.getVersion(String.valueOf(1), String.valueOf(2), new ApiObserver<VersionInfoBean>() {
+                PrintApi.getVersion("1", "2", new ApiObserver<VersionInfoBean>() {
                     @Override
                     public void onData(VersionInfoBean data) {
                         super.onData(data);
