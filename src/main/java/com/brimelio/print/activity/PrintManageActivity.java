@@ -198,20 +198,20 @@ public class PrintManageActivity extends BaseActivity {
         resetLayout = findViewById(R.id.reset_device_layout);
         // Every row contains the same R.id.action_name child, so the lookup must be scoped to the
         // row, not the activity.
-        TextView text1 = resetLayout.findViewById(R.id.action_name);
-        text1.setText(R.string.reset_device);
+        TextView resetName = resetLayout.findViewById(R.id.action_name);
+        resetName.setText(R.string.reset_device);
 
         passwordLayout = findViewById(R.id.open_password_layout);
-        TextView text2 = passwordLayout.findViewById(R.id.action_name);
-        text2.setText(R.string.network_settings);
+        TextView passwordName = passwordLayout.findViewById(R.id.action_name);
+        passwordName.setText(R.string.network_settings);
 
         locationLayout = findViewById(R.id.location_settings_layout);
-        TextView text3 = locationLayout.findViewById(R.id.action_name);
-        text3.setText(R.string.location_settings);
+        TextView locationName = locationLayout.findViewById(R.id.action_name);
+        locationName.setText(R.string.location_settings);
 
         rebindLayout = findViewById(R.id.rebind_device_layout);
-        TextView text4 = rebindLayout.findViewById(R.id.action_name);
-        text4.setText(R.string.rebind_device);
+        TextView rebindName = rebindLayout.findViewById(R.id.action_name);
+        rebindName.setText(R.string.rebind_device);
 
         resetLayout.setOnClickListener(new ThrottledClickListener() {
             @Override

@@ -94,14 +94,14 @@ public class RegisterActivity extends BaseActivity {
         // 获取标题文本
         TextView title = findViewById(R.id.register_title);
         // 获取切换按钮
-        TextView change2 = findViewById(R.id.change2);
+        TextView switchModeView = findViewById(R.id.change2);
         // isPassword true means reset-password mode and false means register mode. Reset mode
         // hides the agreement row, and submit checks the checkbox only in register mode.
         if (isPassword) {
             title.setText(getString(R.string.reset_password));
             phoneInput.setHint(getString(R.string.please_enter_phone));
             submitButton.setText(getString(R.string.complete));
-            change2.setText(getString(R.string.go_to_register));
+            switchModeView.setText(getString(R.string.go_to_register));
             // 隐藏页面底部协议文本
             findViewById(R.id.agree_layout_register).setVisibility(View.GONE);
         } else {
@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseActivity {
             }
         });
         // 设置点击事件，按isPassword参数切换页面
-        change2.setOnClickListener(new ThrottledClickListener() {
+        switchModeView.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
                 // Opens this screen in the other mode and closes the current one.
